@@ -1,6 +1,6 @@
 package util;
 
-import actionmode.ActionModeRequest;
+import app.window.ActionModeRequest;
 
 import android.app.Activity;
 import android.content.Context;
@@ -37,7 +37,7 @@ import androidx.datastore.preferences.protobuf.o_2;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.j_2;
 
-import callbacks.ActionModeCallback;
+import app.callbacks.ActionModeCallback;
 
 import collections.EmptyMap;
 import collections.IteratorWrapper;
@@ -46,7 +46,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import compat.SuppressMethod;
 
-import content.ColorStateListCompat;
+import app.compat.ColorStateListCompat;
 
 import coroutines.ContextElement;
 import coroutines.ContextKey;
@@ -75,8 +75,6 @@ import json.JsonMapper;
 
 import logging.Logger;
 
-import messaging.NotificationBundle;
-
 import app.bridge.NotificationPayload;
 
 import org.json.JSONObject;
@@ -89,7 +87,7 @@ import app.messaging.FcmPayload;
 
 import ranges.IntRange;
 
-import resources.DrawableResources;
+import app.resources.DrawableResources;
 
 import sequences.FilterSequence;
 import sequences.IteratorAdapter;
@@ -97,7 +95,7 @@ import sequences.SequenceIterator;
 
 import state.StateCallbacks;
 
-import styleable.StyleableAttrs;
+import app.styleable.StyleableAttrs;
 
 import tracing.TraceCompat;
 
@@ -108,7 +106,7 @@ import transition.LayoutTransitionCompat;
 
 import tuples.KeyValue;
 
-import types.ContextKeyMatcher;
+import app.checks.ContextKeyMatcher;
 import types.TypeHolder;
 
 import view.WindowInsetsCompat;
@@ -398,8 +396,8 @@ public abstract class CompatHelper implements StateCallbacks {
         Bundle bundle = remoteMessage.g;
         // Parsing runs only when nothing is cached and the bundle carries the notification flag.
         // Otherwise notificationPayload2 can stay null, and then only data fields feed the result.
-        if(remoteMessage.i == null && NotificationBundle.hasNotificationFlag(bundle)) {
-            NotificationBundle bundleHelper = new NotificationBundle(bundle);
+        if(remoteMessage.i == null && app.compat.CompatHelper.hasNotificationFlag(bundle)) {
+            app.compat.CompatHelper bundleHelper = new app.compat.CompatHelper(bundle);
             NotificationPayload notificationPayload = new NotificationPayload();
             notificationPayload.title = bundleHelper.getStringParam("gcm.n.title");
             bundleHelper.getLocalizedKey("gcm.n.title");

@@ -19,8 +19,8 @@ import app.messaging.MessagingManager;
 import app.photo.capture.UriBitmapCoroutine;
 import app.web.FileChooserResult;
 import app.web.FileUploadHandler;
-import app.web.JsCallbackRunnable;
-import app.web.JsonMapper;
+import app.core.JsCallbackRunnable;
+import json.JsonMapper;
 import app.web.MenuMarkerHandlerReference;
 import app.web.WindowInsetsHandler;
 
@@ -155,9 +155,9 @@ public final class DispatchCallback
                     boolean isGranted = granted;
                     Activity activity = manager.activity;
                     // The blocked flag is written only for a denial while an activity is attached
-                    // and d0.d_2.j returns false for POST_NOTIFICATIONS.
+                    // and no rationale is due for POST_NOTIFICATIONS.
                     if (!isGranted && activity != null
-                            && !d0.d_2.j(activity, "android.permission.POST_NOTIFICATIONS")) {
+                            && !app.compat.ColorStateListCompat.shouldShowRationale(activity, "android.permission.POST_NOTIFICATIONS")) {
                         SharedPreferences sharedPreferences = manager.context.getApplicationContext()
                                 .getSharedPreferences("median_firebase_messaging", 0);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -166,24 +166,24 @@ public final class DispatchCallback
                         // callbacks below run.
                         editor.commit();
                     }
-                    s5.l_2 permissionCallback = manager.permissionCallback;
+                    app.callbacks.PermissionCallback permissionCallback = manager.permissionCallback;
                     if (permissionCallback != null) {
                         // The field is cleared before the call, so a new callback set from inside
-                        // h() is not wiped out afterwards.
+                        // invoke() is not wiped out afterwards.
                         manager.permissionCallback = null;
-                        permissionCallback.h(granted);
+                        permissionCallback.invoke(granted);
                     }
-                    String callbackName = manager.permissionCallbackName;
+                    String callbackName = manager.pendingPermission;
                     if (callbackName != null) {
                         // The name is consumed even when no activity is attached, and then no
                         // JavaScript callback is sent.
-                        manager.permissionCallbackName = null;
+                        manager.pendingPermission = null;
                         if (activity != null) {
                             JSONObject object = new JSONObject().put("success", true).put("granted", isGranted)
                                     .put("status", manager.getPermissionStatus(activity, isGranted));
                             // An empty name skips the script but is still consumed.
                             if (callbackName.length() != 0) {
-                                String js = h4.b_2.k(callbackName, object);
+                                String js = app.resources.DrawableResources.buildCallbackScript(callbackName, object);
                                 // The script is posted to the UI thread, and only for an
                                 // ActivityHost.
                                 if (activity instanceof ActivityHost) {
@@ -423,10 +423,10 @@ public final class DispatchCallback
                 ((JsonMapper) this.target).h(obj);
                 return;
             case 11:
-                ((FcmActionCallback) this.target).h(obj);
+                ((FcmActionCallback) this.target).invoke(obj);
                 return;
             default:
-                ((FcmActionCallback) this.target).h(obj);
+                ((FcmActionCallback) this.target).invoke(obj);
                 return;
         }
     }

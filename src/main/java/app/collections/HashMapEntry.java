@@ -3,9 +3,9 @@ package app.collections;
 import java.util.ConcurrentModificationException;
 import java.util.Map;
 
-import app.logging.LogHelper;
+import errors.LogHelper;
 
-import app.intrinsics.ContextKeyMatcher;
+import app.checks.ContextKeyMatcher;
 
 import app.markers.KotlinIteratorMarker;
 

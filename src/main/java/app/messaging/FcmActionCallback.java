@@ -29,7 +29,7 @@ import app.support.TopicPreferences;
 
 import app.resources.DrawableResources;
 
-import app.host.ActivityHost;
+import app.core.ActivityHost;
 
 /**
  * The mode selects the behaviour: 0 means a token was received, 1 means the token was deleted, 2
@@ -103,7 +103,7 @@ public final class FcmActionCallback implements PermissionCallback {
                         editor.remove("topics");
                         editor.apply();
                     }
-                    FirebaseMessaging.c().g(plugin.options.autoInitEnabled);
+                    FirebaseMessaging.c().g(plugin.config.autoInitEnabled);
                     activity.getClass();
                     if (callbackId != null && callbackId.length() != 0) {
                         try {

@@ -21,14 +21,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.CompatHelper;
+import util.CompatHelper;
 
-import x5.b_2;
+import ranges.IntRange;
 import app.ranges.IntRangeIterator;
 
 import app.checks.ContextKeyMatcher;
 
-import app.host.ActivityHost;
+import app.core.ActivityHost;
 
 /**
  * Plugin state for FCM, kept in a single prefs file: the registration token, the subscribed
@@ -73,7 +73,7 @@ public final class FcmStore {
     public final synchronized ArrayList getTopics(Context context) {
         context.getClass();
         JSONArray stored = readJsonArray(context, "topics");
-        b_2 range = CompatHelper.createIntRange(0, stored.length());
+        IntRange range = CompatHelper.createIntRange(0, stored.length());
         ArrayList topics = new ArrayList();
         Iterator iterator = range.iterator();
 
@@ -213,5 +213,19 @@ public final class FcmStore {
                 return taken;
             }
         }
+    }
+
+    /** The flag DispatchCallback sets when the notification permission was refused for good. */
+    public static boolean isPermissionBlocked(Context context) {
+        return context.getApplicationContext().getSharedPreferences("median_firebase_messaging", Context.MODE_PRIVATE).getBoolean("permission_blocked", false);
+    }
+
+    /** Whether messageId is the last message opened (kept across restarts). */
+    public final synchronized boolean isOpenedDuplicate(Context context, String messageId) {
+        return messageId.equals(context.getApplicationContext().getSharedPreferences("median_firebase_messaging", Context.MODE_PRIVATE).getString("last_opened_message_id", null));
+    }
+
+    public final synchronized void saveLastOpenedMessageId(Context context, String messageId) {
+        context.getApplicationContext().getSharedPreferences("median_firebase_messaging", Context.MODE_PRIVATE).edit().putString("last_opened_message_id", messageId).commit();
     }
 }

@@ -12,23 +12,23 @@ import android.util.Log;
 
 import androidx.lifecycle.g0_2;
 import androidx.lifecycle.j0_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.firebase.messaging.RemoteMessage;
 
 import app.result.PermissionLauncher;
 
 import app.compat.ColorStateListCompat;
-import app.compat.NotificationManagerWrapper;
+import notifications.NotificationPoster;
 
 import app.receiver.FcmEventReceiver;
 
-import app.bridge.JsCallbackRunnable;
+import app.core.JsCallbackRunnable;
 
-import app.firebase.DrawableResources;
+import app.resources.DrawableResources;
 import app.firebase.FirebaseAppRegistry;
 
-import app.host.ActivityHost;
+import app.core.ActivityHost;
 
 import app.config.MessagingConfig;
 
@@ -36,9 +36,9 @@ import app.callbacks.PermissionCallback;
 
 import app.text.TopicPatterns;
 
-import app.util.CompatHelper;
+import util.CompatHelper;
 
-import app.intrinsics.ContextKeyMatcher;
+import app.checks.ContextKeyMatcher;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -230,24 +230,24 @@ public final class MessagingManager {
 
         // A message is opened once. It is skipped if it matches the in-memory last id or if the
         // store reports it as a duplicate.
-        if (payload != null && !ContextKeyMatcher.areEqual(payload.getMessageId(), lastOpenedMessageId)
-                && !FcmStore.instance.isOpenedDuplicate(context, payload.getMessageId())) {
-            lastOpenedMessageId = payload.getMessageId();
-            FcmStore.instance.saveLastOpenedMessageId(context, payload.getMessageId());
+        if (payload != null && !ContextKeyMatcher.areEqual(payload.messageId, lastOpenedMessageId)
+                && !FcmStore.instance.isOpenedDuplicate(context, payload.messageId)) {
+            lastOpenedMessageId = payload.messageId;
+            FcmStore.instance.saveLastOpenedMessageId(context, payload.messageId);
             if (intent != null) {
                 String targetUrl = intent.getStringExtra("targetUrl");
                 // The payload's URL only fills an absent or empty targetUrl extra, and an existing
                 // one is kept.
-                if ((targetUrl == null || targetUrl.length() == 0) && payload.getTargetUrl() != null) {
-                    intent.putExtra("targetUrl", payload.getTargetUrl());
+                if ((targetUrl == null || targetUrl.length() == 0) && payload.targetUrl != null) {
+                    intent.putExtra("targetUrl", payload.targetUrl);
                 }
             }
-            NotificationManagerWrapper nm = new NotificationManagerWrapper(context);
+            NotificationPoster nm = new NotificationPoster(context);
             // Removes the posted notification for this message, using a null tag and the payload's
             // id.
-            nm.manager.cancel((String) null, payload.getNotificationId());
+            nm.manager.cancel((String) null, payload.notificationId);
             // Whether the app process is at least STARTED.
-            boolean isForeground = j0_2.o.l.h_2.compareTo(q_2.STARTED) >= 0;
+            boolean isForeground = j0_2.o.l.h_2.compareTo(Lifecycle.State.STARTED) >= 0;
             JSONObject openedPayload;
             try {
                 // Receivers can tell whether the tap arrived while the app was at least STARTED.
@@ -258,7 +258,7 @@ public final class MessagingManager {
             }
             // The event is queued before dispatch, so it survives if the app is not in the
             // foreground yet.
-            FcmStore.instance.addPendingEvent(context, "notification_opened", openedPayload);
+            try { FcmStore.instance.addPendingEvent(context, "notification_opened", openedPayload); } catch (JSONException e) { throw rethrowUnchecked(e); }
             dispatchPendingEvents();
         }
     }

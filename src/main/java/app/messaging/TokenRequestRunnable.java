@@ -12,7 +12,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.core.JsCallbackRunnable;
 
-import app.host.ActivityHost;
+import app.core.ActivityHost;
 
 import app.resources.DrawableResources;
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import app.checks.ContextKeyMatcher;
 
-import app.host.ActivityHost;
+import app.core.ActivityHost;
 
 /**
  * Mode 0 handles an unsubscribe result and reports code 7 on failure. Any other mode handles a

@@ -22,7 +22,7 @@ import co.vellador.android.LaunchActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import config.AppConfig;
+import app.core.AppConfig;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -40,7 +40,7 @@ import notifications.TextStyle;
 
 import org.json.JSONObject;
 
-import app.util.CompatHelper;
+import util.CompatHelper;
 
 /**
  * Shows incoming messages as notifications, updates the badge, records an event and broadcasts
@@ -56,12 +56,12 @@ public final class MedianFcmService extends FirebaseMessagingService {
                 Log.d("MedianFcmService", "ignoring non-Median push to avoid duplicate notification");
                 return;
             }
-            FcmPayload payload = CompatHelper.parsePayload(remoteMessage);
+            FcmPayload payload = CompatHelper.parseRemoteMessage(remoteMessage);
             // Foreground means the tracked state is at least STARTED.
             boolean foreground = j0_2.o.l.h_2.compareTo(Lifecycle.State.STARTED) >= 0;
             // Silent payloads, and those whose title and body are both null or empty, are never
             // displayed.
-            boolean hasContent = !payload.silent && (!(payload.title == null || payload.title.length() == 0) || !(payload.body == null || payload.body.length() == 0));
+            boolean hasContent = !payload.suppressDisplay && (!(payload.title == null || payload.title.length() == 0) || !(payload.body == null || payload.body.length() == 0));
             boolean displayed;
             // In the foreground the stored preference decides, defaulting to the config value; in
             // the background any content is shown.
@@ -225,7 +225,7 @@ public final class MedianFcmService extends FirebaseMessagingService {
             FcmStore fcmStore = FcmStore.instance;
             // The event carries the payload plus the foreground and displayed flags.
             JSONObject event = payload.toJson().put("foreground", foreground).put("displayed", displayed);
-            fcmStore.recordEvent(this, "notification_received", event);
+            fcmStore.addPendingEvent(this, "notification_received", event);
             // Scoped to this package so only the app receives it.
             Intent action = new Intent("co.vellador.android.plugins.firebasemessaging.FCM_EVENT").setPackage(getPackageName());
             sendBroadcast(action);
@@ -241,9 +241,9 @@ public final class MedianFcmService extends FirebaseMessagingService {
             Log.d("MedianFcmService", "new registration token");
             FcmStore fcmStore = FcmStore.instance;
             // The token is saved before the event is recorded and broadcast.
-            fcmStore.saveToken(this, token);
+            fcmStore.saveRegistrationToken(this, token);
             JSONObject event = new JSONObject().put("token", token);
-            fcmStore.recordEvent(this, "token_refreshed", event);
+            fcmStore.addPendingEvent(this, "token_refreshed", event);
             Intent action = new Intent("co.vellador.android.plugins.firebasemessaging.FCM_EVENT").setPackage(getPackageName());
             sendBroadcast(action);
         } catch (Throwable thrown) {

@@ -1,0 +1,5 @@
+package app.markers;
+
+/** Marks the map iteration classes. */
+public interface KotlinIteratorMarker {
+}

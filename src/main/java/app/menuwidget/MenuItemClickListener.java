@@ -1,0 +1,7 @@
+package app.menuwidget;
+
+import android.view.MenuItem;
+
+public interface MenuItemClickListener {
+    boolean onMenuItemClick(MenuItem item);
+}

@@ -1,0 +1,5 @@
+package app.shape;
+
+/** A corner size. */
+public interface Dimension {
+}

@@ -1,0 +1,18 @@
+package co.vellador.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+/** The launcher: opens MainActivity with this intent's extras (a tapped notification's payload). */
+public final class LaunchActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = new Intent(this, MainActivity.class);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) intent.putExtras(extras);
+        startActivity(intent);
+        finish();
+    }
+}

@@ -1,0 +1,113 @@
+package co.vellador.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import app.bridge.DispatchCallback;
+import app.compat.CompatHelper;
+import app.core.ActivityHost;
+import app.core.AppConfig;
+import app.firebase.FirebaseAppRegistry;
+import app.messaging.MessagingManager;
+import app.result.PermissionLauncher;
+import app.web.FileChooserResult;
+import app.web.FileUploadHandler;
+import app.web.MenuMarkerHandlerReference;
+import app.web.WindowInsetsHandler;
+
+/** Shows the configured page and joins the messaging plugin, file chooser, insets, menu and splash to it. */
+public final class MainActivity extends Activity implements ActivityHost {
+    public CompatHelper splashHelper;
+    public WebView webView;
+    public MessagingManager messagingManager;
+    public FileUploadHandler uploadHandler;
+    public MenuMarkerHandlerReference menuHandler;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        splashHelper = new CompatHelper(this);
+        setContentView(R.layout.activity_main);
+        AppConfig config = AppConfig.getInstance(this);
+
+        WindowInsetsHandler insets = new WindowInsetsHandler(this, true, findViewById(R.id.main_layout),
+                findViewById(R.id.status_bar_background), findViewById(R.id.nav_bar_background));
+        r0.r_2.set(findViewById(R.id.root), new DispatchCallback(9, insets));
+
+        uploadHandler = new FileUploadHandler(this);
+        menuHandler = new MenuMarkerHandlerReference(this);
+        webView = findViewById(R.id.web_view);
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
+                return uploadHandler.showFileChooser(callback, params);
+            }
+        });
+
+        FirebaseAppRegistry.initializeDefault(this);
+        androidx.lifecycle.j0_2.init(this);
+        messagingManager = new MessagingManager(this, config.firebaseMessaging);
+        messagingManager.activity = this;
+        messagingManager.permissionLauncher = new PermissionLauncher(this, new DispatchCallback(0, messagingManager));
+        messagingManager.handleIntent(getIntent());
+        // A tapped notification's page (handleIntent fills targetUrl from its payload), else the start page.
+        String targetUrl = getIntent().getStringExtra("targetUrl");
+        loadUrl(targetUrl == null || targetUrl.isEmpty() ? config.initialUrl : targetUrl);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        messagingManager.handleIntent(intent);
+        String targetUrl = intent.getStringExtra("targetUrl");
+        if (targetUrl != null && !targetUrl.isEmpty()) loadUrl(targetUrl);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        messagingManager.foreground = true;
+        messagingManager.dispatchPendingEvents();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        messagingManager.foreground = false;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        messagingManager.permissionLauncher.onResult(requestCode, grantResults);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == FileUploadHandler.REQUEST_CODE) {
+            new DispatchCallback(10, uploadHandler).a(new FileChooserResult(resultCode, data, uploadHandler.processImage));
+        }
+    }
+
+    /** The menu's item opens the start page. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menuHandler.itemUrls.put(menu.add(R.string.menu_home)
+                .setOnMenuItemClickListener(new DispatchCallback(0, menuHandler)), AppConfig.getInstance(this).initialUrl);
+        return true;
+    }
+
+    public void loadUrl(String url) {
+        webView.loadUrl(url);
+    }
+
+    @Override
+    public void runJavascript(String script) {
+        webView.evaluateJavascript(script, null);
+    }
+}

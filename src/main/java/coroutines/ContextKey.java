@@ -1,0 +1,5 @@
+package coroutines;
+
+/** The key a context element is stored under. */
+public interface ContextKey {
+}

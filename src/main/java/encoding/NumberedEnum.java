@@ -1,0 +1,6 @@
+package encoding;
+
+/** An enum written as its number. */
+public interface NumberedEnum {
+    int getCode();
+}

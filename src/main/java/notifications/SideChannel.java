@@ -1,0 +1,21 @@
+package notifications;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+
+/** Posts the {@link SideChannelTask}s sent to its handler, on a background looper. */
+public class SideChannel {
+    public final Handler handler;
+
+    public SideChannel(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        HandlerThread thread = new HandlerThread("SideChannel");
+        thread.start();
+        handler = new Handler(thread.getLooper(), message -> {
+            ((SideChannelTask) message.obj).send(manager);
+            return true;
+        });
+    }
+}
