@@ -3,7 +3,7 @@ package app.bridge;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-/** Kind 0 fetches a registration token into source, kind 1 deletes it: the result, or the exception. */
+/** Kind 0 fetches a registration token into source: the result, or the exception. */
 public final class TaskSourceRunnable implements Runnable {
     public final FirebaseMessaging messaging;
     public final TaskCompletionSource source;
@@ -18,12 +18,7 @@ public final class TaskSourceRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            if (kind == 0) {
-                source.setResult(messaging.fetchToken());
-            } else {
-                messaging.deleteToken();
-                source.setResult(null);
-            }
+            source.setResult(messaging.fetchToken());
         } catch (Exception e) {
             source.setException(e);
         }

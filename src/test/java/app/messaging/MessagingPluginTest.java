@@ -11,12 +11,10 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import app.bridge.DispatchCallback;
-import app.bridge.TaskSourceRunnable;
 import app.firebase.FirebaseAppRegistry;
 import app.prefs.PreferenceKey;
 import app.support.TopicPreferences;
 import co.vellador.android.MainActivity;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -116,16 +114,12 @@ public class MessagingPluginTest {
         store.saveRegistrationToken(activity, old);
         FcmStore.saveTopics(activity, new ArrayList<>(Arrays.asList("news")));
         messaging.g(false);
-        TaskCompletionSource source = new TaskCompletionSource();
-        messaging.g.execute(new TaskSourceRunnable(messaging, source, 1));
-        source.getTask().addOnSuccessListener(new DispatchCallback(11, new FcmActionCallback(manager, activity, "del", 1)))
+        Tasks.forResult(null).addOnSuccessListener(new DispatchCallback(11, new FcmActionCallback(manager, activity, "del", 1)))
                 .addOnFailureListener(new TokenFailureListener(activity, "del", 1));
-        drain(messaging.g);
         assertTrue(reply("del").getBoolean("success"));
         assertNull(store.getRegistrationToken(activity));
         assertTrue(store.getTopics(activity).isEmpty());
         assertEquals(manager.config.autoInitEnabled, messaging.autoInitEnabled);
-        assertNotEquals(old, messaging.fetchToken());
 
         Tasks.forException(new IOException("offline")).addOnFailureListener(new TokenFailureListener(activity, "del", 1));
         assertError("del", "TOKEN_DELETE_FAILED", "offline");

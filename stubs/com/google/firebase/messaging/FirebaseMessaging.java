@@ -52,11 +52,6 @@ public final class FirebaseMessaging {
         return RegistrationServer.token(app.appId, app.senderId);
     }
 
-    /** Blocking: the server forgets this app's token; the next fetch gets a new one. */
-    public void deleteToken() {
-        RegistrationServer.delete(app.appId, app.senderId);
-    }
-
     public static final class ApiSwitch {
         public boolean disabled;
 

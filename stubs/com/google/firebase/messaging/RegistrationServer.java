@@ -1,4 +1,4 @@
-// Stand-in for the messaging registration server: issues a random token per app and sender, keeps it until deleted.
+// Stand-in for the messaging registration server: issues a random token per app and sender, keeps it.
 package com.google.firebase.messaging;
 
 import android.util.Base64;
@@ -21,9 +21,5 @@ final class RegistrationServer {
             tokens.put(key, token);
         }
         return token;
-    }
-
-    static synchronized void delete(String appId, String senderId) {
-        tokens.remove(appId + "/" + senderId);
     }
 }
