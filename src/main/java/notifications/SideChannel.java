@@ -10,7 +10,7 @@ public class SideChannel {
     public final Handler handler;
 
     public SideChannel(Context context) {
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = new NotificationPoster(context).manager;
         HandlerThread thread = new HandlerThread("SideChannel");
         thread.start();
         handler = new Handler(thread.getLooper(), message -> {
