@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.WindowInsets;
 import android.view.inputmethod.InputMethodManager;
-import android.webkit.PermissionRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -38,35 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import r0.x1_2;
 import webview.WebViewProvider_2;
 
-/** The web-shell roles that their callers reach directly (D3 default role, D4, D5, D7, D8). */
+/** The web-shell roles that their callers reach directly (D3 default role, D5, D7, D8). */
 @RunWith(RobolectricTestRunner.class)
 public class WebShellCompatTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    static final class Request extends PermissionRequest {
-        String[] granted;
-        boolean denied;
-
-        @Override public Uri getOrigin() { return Uri.parse("https://example.com/"); }
-        @Override public String[] getResources() { return new String[0]; }
-        @Override public void grant(String[] resources) { granted = resources; }
-        @Override public void deny() { denied = true; }
-    }
-
-    @Test
-    public void grantPermissionsGrantsCaptureForGrantedPermissionsAndDeniesWhenNoneMaps() {
-        Request request = new Request();
-        new CompatHelper(0, request).grantPermissions(new String[] {"android.permission.RECORD_AUDIO",
-                "android.permission.CAMERA", "android.permission.ACCESS_FINE_LOCATION"}, new int[] {0, 0, 0});
-        assertArrayEquals(new String[] {PermissionRequest.RESOURCE_AUDIO_CAPTURE, PermissionRequest.RESOURCE_VIDEO_CAPTURE},
-                request.granted);
-
-        Request refused = new Request();
-        new CompatHelper(0, refused).grantPermissions(new String[] {"android.permission.CAMERA",
-                "android.permission.ACCESS_FINE_LOCATION"}, new int[] {-1, 0});
-        assertTrue(refused.denied);
-        assertNull(refused.granted);
-    }
 
     @Test
     public void webSettingsAreSetThroughTheBoundaryInterface() {

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowInsets;
+import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -43,9 +44,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The web shell as MainActivity joins it: file upload (D1), menu URLs (D2), insets (D3), splash and window controller (D6). */
+/** The web shell as MainActivity joins it: file upload (D1), menu URLs (D2), insets (D3), camera and microphone (D4), splash and window controller (D6). */
 @RunWith(RobolectricTestRunner.class)
 public class WebShellTest {
     private MainActivity activity;
@@ -147,6 +149,33 @@ public class WebShellTest {
         assertEquals(0, main.getPaddingTop());
         assertEquals(0, main.getPaddingBottom());
         assertEquals(63, activity.findViewById(R.id.status_bar_background).getLayoutParams().height);
+    }
+
+    static final class Request extends PermissionRequest {
+        String[] granted;
+        boolean denied;
+
+        @Override public Uri getOrigin() { return Uri.parse("https://example.com/"); }
+        @Override public String[] getResources() { return new String[] {RESOURCE_VIDEO_CAPTURE, RESOURCE_AUDIO_CAPTURE}; }
+        @Override public void grant(String[] resources) { granted = resources; }
+        @Override public void deny() { denied = true; }
+    }
+
+    /** The page asks for video and audio; the runtime permissions' answer grants what was granted, else denies. */
+    @Test
+    public void pageCaptureRequestIsGrantedFromTheRuntimePermissions() {
+        Request request = new Request();
+        shadowOf(webView).getWebChromeClient().onPermissionRequest(request);
+        PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[] {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0, -1});
+        assertArrayEquals(new String[] {PermissionRequest.RESOURCE_VIDEO_CAPTURE}, request.granted);
+
+        Request refused = new Request();
+        shadowOf(webView).getWebChromeClient().onPermissionRequest(refused);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {-1, -1});
+        assertTrue(refused.denied);
+        assertNull(refused.granted);
     }
 
     @Test

@@ -1,10 +1,12 @@
 package co.vellador.android;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
+import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -21,6 +23,8 @@ import app.web.FileUploadHandler;
 import app.web.MenuMarkerHandlerReference;
 import app.web.WindowInsetsHandler;
 
+import java.util.ArrayList;
+
 /** Shows the configured page and joins the messaging plugin, file chooser, insets, menu and splash to it. */
 public final class MainActivity extends Activity implements ActivityHost {
     public CompatHelper splashHelper;
@@ -28,6 +32,9 @@ public final class MainActivity extends Activity implements ActivityHost {
     public MessagingManager messagingManager;
     public FileUploadHandler uploadHandler;
     public MenuMarkerHandlerReference menuHandler;
+    /** The page's camera and microphone request, granted from the runtime permissions' answer. */
+    public CompatHelper webPermissionRequest;
+    public static final int WEB_PERMISSION_REQUEST_CODE = 1002;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +54,18 @@ public final class MainActivity extends Activity implements ActivityHost {
             @Override
             public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
                 return uploadHandler.showFileChooser(callback, params);
+            }
+
+            @Override
+            public void onPermissionRequest(PermissionRequest request) {
+                webPermissionRequest = new CompatHelper(0, request);
+                ArrayList<String> permissions = new ArrayList<>();
+                for (String resource : request.getResources()) {
+                    if (PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource)) permissions.add(Manifest.permission.CAMERA);
+                    if (PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource)) permissions.add(Manifest.permission.RECORD_AUDIO);
+                }
+                if (permissions.isEmpty()) request.deny();
+                else requestPermissions(permissions.toArray(new String[0]), WEB_PERMISSION_REQUEST_CODE);
             }
         });
 
@@ -84,6 +103,7 @@ public final class MainActivity extends Activity implements ActivityHost {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == WEB_PERMISSION_REQUEST_CODE) webPermissionRequest.grantPermissions(permissions, grantResults);
         messagingManager.permissionLauncher.onResult(requestCode, grantResults);
     }
 

@@ -40,8 +40,12 @@ public class StartTest {
                 r -> r.intentFilter.hasAction("co.vellador.android.plugins.firebasemessaging.FCM_EVENT")));
         assertEquals(23, main.splashHelper.kind);
 
-        // a new intent's targetUrl is loaded
-        main.onNewIntent(new Intent().putExtra("targetUrl", "https://example.com/news"));
+        // a tap while it runs brings it back (no second MainActivity): onNewIntent loads the targetUrl
+        launcher = Robolectric.buildActivity(LaunchActivity.class, tap.putExtra("targetUrl", "https://example.com/news")).setup().get();
+        next = shadowOf(launcher).getNextStartedActivity();
+        int back = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(back, next.getFlags() & back);
+        main.onNewIntent(next);
         assertEquals("https://example.com/news", shadowOf(main.webView).getLastLoadedUrl());
     }
 

@@ -82,7 +82,7 @@ public class IncomingPushTest {
         assertEquals("default", shown.getChannelId());
         assertEquals("Hi", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("There", shown.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
-        assertEquals(android.R.drawable.ic_dialog_info, shown.getSmallIcon().getResId());
+        assertEquals(co.vellador.android.R.drawable.ic_notification, shown.getSmallIcon().getResId());
         assertEquals(3, shown.number);
         assertTrue((shown.flags & Notification.FLAG_AUTO_CANCEL) != 0);
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
