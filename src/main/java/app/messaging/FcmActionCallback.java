@@ -150,6 +150,11 @@ public final class FcmActionCallback implements PermissionCallback {
                             preferences.set(setKey, entries);
                         }
                     } else {
+                        // An entry already held in a set leaves it first, so it is counted once.
+                        if (TopicPreferences.findKeyFor(preferences, entry) != null) {
+                            TopicPreferences.removeEntry(preferences, entry);
+                            preferences.set(countKey, (Long) PreferenceUtils.getOrDefault(preferences, countKey, zero) - 1L);
+                        }
                         long count = (Long) PreferenceUtils.getOrDefault(preferences, countKey, zero);
                         // At 30 stored entries the smallest one is dropped before adding the new one.
                         if (count + 1L == 30L) {

@@ -246,6 +246,9 @@ public class MessagingPluginTest {
         assertEquals(new HashSet<>(), prefs.preferences.asMap().get(new PreferenceKey("b")));
         assertTrue(((Set) prefs.preferences.asMap().get(new PreferenceKey("a"))).contains("x"));
         assertEquals(29L, prefs.preferences.asMap().get(TopicPreferences.COUNT_KEY));
+        prefs.add("e20", "b");
+        assertFalse(((Set) prefs.preferences.asMap().get(new PreferenceKey("a"))).contains("e20"));
+        assertTrue(((Set) prefs.preferences.asMap().get(new PreferenceKey("a"))).contains("e11"));
     }
 
     @Test
