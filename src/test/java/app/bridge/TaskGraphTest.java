@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** E3 task completions, E4 component factory and graph, E5 future failure. */
+/** Task completions, the component factory and graph, a future's failure. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskGraphTest {
     private final Context app = RuntimeEnvironment.getApplication();

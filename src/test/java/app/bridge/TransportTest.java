@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** E1 upload against a local server, E2 the event store. */
+/** The upload against a local server, and the event store. */
 @RunWith(RobolectricTestRunner.class)
 public class TransportTest {
     private HttpServer server;

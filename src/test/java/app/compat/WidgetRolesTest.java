@@ -68,7 +68,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The widget roles of DispatchCallback and CompatHelper, and the insets helpers (F1 to F5). */
+/** The widget roles of DispatchCallback and CompatHelper, and the insets helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRolesTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs B1-B10, run through MainActivity's MessagingManager; its WebView is the page. */
+/** The messaging plugin, run through MainActivity's MessagingManager; its WebView is the page. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingPluginTest {
     private static final String POST = "android.permission.POST_NOTIFICATIONS";

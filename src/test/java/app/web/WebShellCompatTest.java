@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import r0.x1_2;
 import webview.WebViewProvider_2;
 
-/** The web-shell roles that their callers reach directly (D3 default role, D5, D7, D8). */
+/** The web-shell roles that their callers reach directly (default insets role, web settings, focus and keyboard, the success role). */
 @RunWith(RobolectricTestRunner.class)
 public class WebShellCompatTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -47,7 +47,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The web shell as MainActivity joins it: file upload (D1), menu URLs (D2), insets (D3), camera and microphone (D4), splash and window controller (D6). */
+/** The web shell as MainActivity joins it: file upload, menu URLs, insets, camera and microphone, splash and window controller. */
 @RunWith(RobolectricTestRunner.class)
 public class WebShellTest {
     private MainActivity activity;

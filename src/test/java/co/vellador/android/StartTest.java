@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    /** A1: the launcher opens MainActivity with its extras; MainActivity loads the
+    /** The launcher opens MainActivity with its extras; MainActivity loads the
      * configured page and creates the messaging manager (chooser, menu, insets: app.web.WebShellTest). */
     @Test
     public void launchOpensMainActivityThatJoinsTheParts() {
@@ -49,7 +49,7 @@ public class StartTest {
         assertEquals("https://example.com/news", shadowOf(main.webView).getLastLoadedUrl());
     }
 
-    /** A2: a JsCallbackRunnable runs the callback script in its host's WebView. */
+    /** A JsCallbackRunnable runs the callback script in its host's WebView. */
     @Test
     public void callbackScriptRunsInHostWebView() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

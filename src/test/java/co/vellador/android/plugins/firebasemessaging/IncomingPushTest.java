@@ -90,7 +90,7 @@ public class IncomingPushTest {
         assertEquals("https://example.com/t", tap.getStringExtra("targetUrl"));
         assertEquals("m1", new JSONObject(tap.getStringExtra("median_fcm_payload")).getString("messageId"));
 
-        // C3: queued with its flags and announced inside the package.
+        // Queued with its flags and announced inside the package.
         JSONObject event = (JSONObject) events("notification_received").get(0);
         assertEquals("Hi", event.getString("title"));
         assertFalse(event.getBoolean("foreground"));
