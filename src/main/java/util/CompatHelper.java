@@ -395,29 +395,29 @@ public abstract class CompatHelper implements StateCallbacks {
     public static FcmPayload parseRemoteMessage(RemoteMessage remoteMessage) {
         Bundle bundle = remoteMessage.g;
         // Parsing runs only when nothing is cached and the bundle carries the notification flag.
-        // Otherwise notificationPayload2 can stay null, and then only data fields feed the result.
+        // Otherwise notificationPayload can stay null, and then only data fields feed the result.
         if(remoteMessage.i == null && app.compat.CompatHelper.hasNotificationFlag(bundle)) {
             app.compat.CompatHelper bundleHelper = new app.compat.CompatHelper(bundle);
             NotificationPayload notificationPayload = new NotificationPayload();
             notificationPayload.title = bundleHelper.getStringParam("gcm.n.title");
             bundleHelper.getLocalizedKey("gcm.n.title");
-            Object[] locArgs = bundleHelper.getLocalizedArgs("gcm.n.title");
-            if(locArgs != null) {
-                String[] locArgString = new String[locArgs.length];
+            Object[] titleLocArgs = bundleHelper.getLocalizedArgs("gcm.n.title");
+            if(titleLocArgs != null) {
+                String[] titleLocArgStrings = new String[titleLocArgs.length];
                 int i=0;
-                while(i<locArgs.length){
-                    locArgString[i]=String.valueOf(locArgs[i]);
+                while(i<titleLocArgs.length){
+                    titleLocArgStrings[i]=String.valueOf(titleLocArgs[i]);
                     i++;
                 }
             }
             notificationPayload.body = bundleHelper.getStringParam("gcm.n.body");
             bundleHelper.getLocalizedKey("gcm.n.body");
-            Object[] locArgs2 = bundleHelper.getLocalizedArgs("gcm.n.body");
-            if(locArgs2 != null) {
-                String[] strArr2 = new String[locArgs2.length];
+            Object[] bodyLocArgs = bundleHelper.getLocalizedArgs("gcm.n.body");
+            if(bodyLocArgs != null) {
+                String[] bodyLocArgStrings = new String[bodyLocArgs.length];
                 int i=0;
-                while(i<locArgs2.length){
-                    strArr2[i]=String.valueOf(locArgs2[i]);
+                while(i<bodyLocArgs.length){
+                    bodyLocArgStrings[i]=String.valueOf(bodyLocArgs[i]);
                     i++;
                 }
             }
@@ -429,12 +429,12 @@ public abstract class CompatHelper implements StateCallbacks {
             bundleHelper.getStringParam("gcm.n.color");
             bundleHelper.getStringParam("gcm.n.click_action");
             notificationPayload.channelId = bundleHelper.getStringParam("gcm.n.android_channel_id");
-            String stringParam = bundleHelper.getStringParam("gcm.n.link_android");
-            if(TextUtils.isEmpty(stringParam)) {
-                stringParam = bundleHelper.getStringParam("gcm.n.link");
+            String link = bundleHelper.getStringParam("gcm.n.link_android");
+            if(TextUtils.isEmpty(link)) {
+                link = bundleHelper.getStringParam("gcm.n.link");
             }
-            if(!TextUtils.isEmpty(stringParam)) {
-                Uri.parse(stringParam);
+            if(!TextUtils.isEmpty(link)) {
+                Uri.parse(link);
             }
             notificationPayload.image = bundleHelper.getStringParam("gcm.n.image");
             bundleHelper.getStringParam("gcm.n.ticker");
@@ -451,31 +451,31 @@ public abstract class CompatHelper implements StateCallbacks {
             bundleHelper.getVibrateTimings();
             remoteMessage.i=notificationPayload;
         }
-        NotificationPayload notificationPayload2 = remoteMessage.i;
+        NotificationPayload notificationPayload = remoteMessage.i;
         Map data = remoteMessage.getData();
-        String string = bundle.getString("google.message_id");
+        String messageId = bundle.getString("google.message_id");
         // Message id order is "google.message_id", then "message_id", then the current time in
         // milliseconds. The time fallback differs on every call, and so does the notification id
         // derived from it.
-        if(string == null) {
-            string = bundle.getString("message_id");
+        if(messageId == null) {
+            messageId = bundle.getString("message_id");
         }
-        if(string == null) {
-            string = String.valueOf(System.currentTimeMillis());
+        if(messageId == null) {
+            messageId = String.valueOf(System.currentTimeMillis());
         }
-        String str2= notificationPayload2==null?null:(String)notificationPayload2.title;
-        String str3=notificationPayload2==null?null:(String)notificationPayload2.body;
-        String str4 = null;
-        if(notificationPayload2 != null) {
-            String image=(String)notificationPayload2.image;
+        String title= notificationPayload==null?null:notificationPayload.title;
+        String body=notificationPayload==null?null:notificationPayload.body;
+        String imageUrl = null;
+        if(notificationPayload != null) {
+            String image=notificationPayload.image;
             // The image string is round-tripped through Uri.parse before being passed on.
             Uri uri=image==null ? null : Uri.parse(image);
             if(uri != null) {
-                str4 = uri.toString();
+                imageUrl = uri.toString();
             }
         }
-        String str5=notificationPayload2==null ? null : (String)notificationPayload2.channelId;
-        return buildNotification(data, string, str2, str3, str4, str5);
+        String channelId=notificationPayload==null ? null : notificationPayload.channelId;
+        return buildNotification(data, messageId, title, body, imageUrl, channelId);
     }
 
     /**
@@ -483,21 +483,20 @@ public abstract class CompatHelper implements StateCallbacks {
      * Image is always passed as null here, so only data keys can supply one.
      */
     public static FcmPayload parseJsonMessage(JSONObject jSONObject) {
-        String optString;
-        String optString2;
-        String optString3;
-        JSONObject optJSONObject = jSONObject.optJSONObject("data");
+        String title;
+        String body;
+        String channelId;
+        JSONObject dataJson = jSONObject.optJSONObject("data");
         // A missing or non-object "data" is treated as empty.
-        if(optJSONObject == null) {
-            optJSONObject = new JSONObject();
+        if(dataJson == null) {
+            dataJson = new JSONObject();
         }
-        Iterator<String> keys = optJSONObject.keys();
-        SequenceIterator sequenceIterator=new SequenceIterator(new FilterSequence(new MappedIterable(new IteratorAdapter(new IteratorWrapper(2,keys)),new JsonMapper(2,optJSONObject)),false,new BooleanPredicate(7)));
-        LinkedHashMap map2=new LinkedHashMap<>();
-        Map map = map2;
+        Iterator<String> keys = dataJson.keys();
+        SequenceIterator sequenceIterator=new SequenceIterator(new FilterSequence(new MappedIterable(new IteratorAdapter(new IteratorWrapper(2,keys)),new JsonMapper(2,dataJson)),false,new BooleanPredicate(7)));
+        Map map=new LinkedHashMap<>();
         while(sequenceIterator.hasNext()){
-            KeyValue next=(KeyValue)sequenceIterator.next();
-            map.put(next.key,next.value);
+            KeyValue pair=(KeyValue)sequenceIterator.next();
+            map.put(pair.key,pair.value);
         }
         // Zero or one entry becomes an immutable map. Larger results stay a LinkedHashMap, which
         // keeps key iteration order and stays mutable.
@@ -505,100 +504,100 @@ public abstract class CompatHelper implements StateCallbacks {
         if(size == 0) {
             map=EmptyMap.INSTANCE;
         } else if(size == 1) {
-            Map.Entry next = (Map.Entry) map2.entrySet().iterator().next();
-            map = Collections.singletonMap(next.getKey(), next.getValue());
+            Map.Entry entry = (Map.Entry) map.entrySet().iterator().next();
+            map = Collections.singletonMap(entry.getKey(), entry.getValue());
         }
-        String str = jSONObject.optString("messageId");
-        String optString4 = jSONObject.optString("title");
+        String messageId = jSONObject.optString("messageId");
+        String rawTitle = jSONObject.optString("title");
         // Empty title, body and channelId become null, so buildNotification's fallbacks treat them
         // as absent.
-        if(optString4.length() > 0) {
-            optString = optString4;
+        if(rawTitle.length() > 0) {
+            title = rawTitle;
         }
         else {
-            optString = null;
+            title = null;
         }
-        String optString5 = jSONObject.optString("body");
-        if(optString5.length() > 0) {
-            optString2 = optString5;
-        }
-        else {
-            optString2 = null;
-        }
-        String optString6 = jSONObject.optString("channelId");
-        if(optString6.length() > 0) {
-            optString3 = optString6;
+        String rawBody = jSONObject.optString("body");
+        if(rawBody.length() > 0) {
+            body = rawBody;
         }
         else {
-            optString3 = null;
+            body = null;
         }
-        return buildNotification(map, str, optString, optString2, null, optString3);
+        String rawChannelId = jSONObject.optString("channelId");
+        if(rawChannelId.length() > 0) {
+            channelId = rawChannelId;
+        }
+        else {
+            channelId = null;
+        }
+        return buildNotification(map, messageId, title, body, null, channelId);
     }
 
     /**
      * Merges data-map entries with fallback values, and map keys win over the passed title, body,
-     * image and channel. Values under the keys read here must be Strings or the cast throws. str
-     * must not be null, because its hash supplies the default notification id.
+     * image and channel. Values under the keys read here must be Strings or the cast throws.
+     * messageId must not be null, because its hash supplies the default notification id.
      */
-    public static FcmPayload buildNotification(Map map, String str, String str2, String str3, String str4, String str5) {
-        String str6 = (String) map.get("title");
-        if(str6 == null) {
-            str6 = str2;
+    public static FcmPayload buildNotification(Map map, String messageId, String fallbackTitle, String fallbackBody, String fallbackImageUrl, String fallbackChannelId) {
+        String title = (String) map.get("title");
+        if(title == null) {
+            title = fallbackTitle;
         }
-        String str7 = (String) map.get("body");
-        if(str7 == null) {
-            str7 = str3;
+        String body = (String) map.get("body");
+        if(body == null) {
+            body = fallbackBody;
         }
-        // Image lookup order is "image", then "imageUrl", then str4.
-        String str8 = (String) map.get("image");
-        if(str8 == null) {
-            str8 = (String) map.get("imageUrl");
-            if(str8 == null) {
-                str8 = str4;
+        // Image lookup order is "image", then "imageUrl", then fallbackImageUrl.
+        String imageUrl = (String) map.get("image");
+        if(imageUrl == null) {
+            imageUrl = (String) map.get("imageUrl");
+            if(imageUrl == null) {
+                imageUrl = fallbackImageUrl;
             }
         }
-        String str9 = (String) map.get("bigText");
-        String str10 = (String) map.get("style");
+        String bigText = (String) map.get("bigText");
+        String style = (String) map.get("style");
         // An explicit "style" is kept as given. Otherwise a non-empty image selects "bigPicture",
         // even when bigText is also present.
-        if(str10 == null) {
-            if(str8 != null && str8.length() != 0) {
-                str10 = "bigPicture";
-            } else if(str9 != null && str9.length() != 0) {
-                str10 = "bigText";
+        if(style == null) {
+            if(imageUrl != null && imageUrl.length() != 0) {
+                style = "bigPicture";
+            } else if(bigText != null && bigText.length() != 0) {
+                style = "bigText";
             }
         }
-        String str11 = (String) map.get("channelId");
-        if(str11 == null) {
-            // Channel falls back to str5, then to "default".
-            str11 = str5 == null ? "default" : str5;
+        String channelId = (String) map.get("channelId");
+        if(channelId == null) {
+            // Channel falls back to fallbackChannelId, then to "default".
+            channelId = fallbackChannelId == null ? "default" : fallbackChannelId;
         }
-        String str12 = (String) map.get("targetUrl");
-        if(str12 == null) {
-            str12 = (String) map.get("median_target_url");
+        String targetUrl = (String) map.get("targetUrl");
+        if(targetUrl == null) {
+            targetUrl = (String) map.get("median_target_url");
         }
-        String str13 = (String) map.get("notificationId");
+        String notificationIdText = (String) map.get("notificationId");
         Integer intOrNull;
-        int i2;
-        // A missing or non-int notificationId falls back to the hash of str, so the same message
-        // id always gives the same notification id.
-        if(str13 != null && (intOrNull = IntParser.parseIntOrNull(str13)) != null) {
-            i2 = intOrNull;
+        int notificationId;
+        // A missing or non-int notificationId falls back to the hash of messageId, so the same
+        // message id always gives the same notification id.
+        if(notificationIdText != null && (intOrNull = IntParser.parseIntOrNull(notificationIdText)) != null) {
+            notificationId = intOrNull;
         } else {
-            i2 = str.hashCode();
+            notificationId = messageId.hashCode();
         }
-        String str14 = (String) map.get("badge");
+        String badgeText = (String) map.get("badge");
         Integer badge;
-        if(str14 == null) {
+        if(badgeText == null) {
             badge = null;
         } else {
             // Badge is null when absent or not parseable as an int.
-            badge = IntParser.parseIntOrNull(str14);
+            badge = IntParser.parseIntOrNull(badgeText);
         }
-        String str15 = (String) map.get("median_suppress_notification");
+        String suppressText = (String) map.get("median_suppress_notification");
         // Only "true", in any letter case, suppresses. An absent key or any other text does not.
-        boolean z3 = str15 != null && Boolean.parseBoolean(str15);
-        return new FcmPayload(str, str6, str7, str8, str9, str10, str11, str12, i2, badge, map, z3);
+        boolean suppressDisplay = suppressText != null && Boolean.parseBoolean(suppressText);
+        return new FcmPayload(messageId, title, body, imageUrl, bigText, style, channelId, targetUrl, notificationId, badge, map, suppressDisplay);
     }
 
     /**
