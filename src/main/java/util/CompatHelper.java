@@ -208,8 +208,8 @@ public abstract class CompatHelper implements StateCallbacks {
             PackageInfo info= activity.getPackageManager().getPackageInfo(activity.getPackageName(),PackageManager.GET_PERMISSIONS);
             String[] permissions=info==null?null:info.requestedPermissions;
             if(permissions!=null && permissions.length>0){
-                for(String info2 : new ArrayList<>(Arrays.asList(permissions))){
-                    if(info2.equals(permission))return true;
+                for(String requested : new ArrayList<>(Arrays.asList(permissions))){
+                    if(requested.equals(permission))return true;
                 }
             }
         }catch(Exception exception){
@@ -239,14 +239,14 @@ public abstract class CompatHelper implements StateCallbacks {
             // RuntimeExceptions kept as they are and anything else wrapped. Only lookup or access
             // failures are logged and report false.
             if(e instanceof InvocationTargetException){
-                RuntimeException exception2;
+                RuntimeException rethrown;
                 Throwable cause=e.getCause();
                 if(cause instanceof RuntimeException){
-                    exception2=(RuntimeException)cause;
+                    rethrown=(RuntimeException)cause;
                 }else{
-                    exception2=new RuntimeException(cause);
+                    rethrown=new RuntimeException(cause);
                 }
-                throw exception2;
+                throw rethrown;
             }
             Log.v("Trace", "Unable to call isTagEnabled via reflection", e);
             return false;
@@ -294,10 +294,10 @@ public abstract class CompatHelper implements StateCallbacks {
     public static void addSuppressedCompat(Throwable ex,Throwable exception) {
         try {
             if(ex!=exception) {
-                Integer value= ApiLevel.sdkVersion;
+                Integer sdkVersion= ApiLevel.sdkVersion;
                 // Below API 19 reflection is used, and the call is silently skipped when the
                 // method is unavailable. A null sdkVersion takes the direct call.
-                if(value!=null && value.intValue()<19) {
+                if(sdkVersion!=null && sdkVersion.intValue()<19) {
                     Method method=SuppressMethod.addSuppressedMethod;
                     if(method!=null) {
                         method.invoke(ex,exception);
@@ -316,16 +316,16 @@ public abstract class CompatHelper implements StateCallbacks {
      * typedValue is scratch and is overwritten by both lookups. A light status bar sets 8 and a
      * light navigation bar ORs in 16, so both give 24 and neither gives 0.
      */
-    public static final void applyLightSystemBars(Resources.Theme item,View view,TypedValue typedValue) {
-        int i=0;
-        if(item.resolveAttribute(android.R.attr.windowLightStatusBar,typedValue,true)&&typedValue.data!=0) {
-            i=8;
+    public static final void applyLightSystemBars(Resources.Theme theme,View view,TypedValue typedValue) {
+        int appearance=0;
+        if(theme.resolveAttribute(android.R.attr.windowLightStatusBar,typedValue,true)&&typedValue.data!=0) {
+            appearance=8;
         }
-        if(item.resolveAttribute(android.R.attr.windowLightNavigationBar,typedValue,true)&&typedValue.data!=0) {
-            i|=16;
+        if(theme.resolveAttribute(android.R.attr.windowLightNavigationBar,typedValue,true)&&typedValue.data!=0) {
+            appearance|=16;
         }
         WindowInsetsController insetsController= view.getWindowInsetsController();
-        WindowInsetsCompat.setSystemBarsAppearance(insetsController,i);
+        WindowInsetsCompat.setSystemBarsAppearance(insetsController,appearance);
     }
 
     public static void beginTraceSection(String sectionName) {
@@ -349,11 +349,11 @@ public abstract class CompatHelper implements StateCallbacks {
     /**
      * Below API 31 the pull is applied and the full distance is reported as consumed.
      */
-    public static float onPullDistance(EdgeEffect view,float distance,float displacement) {
+    public static float onPullDistance(EdgeEffect effect,float distance,float displacement) {
         if(Build.VERSION.SDK_INT>=31) {
-            return EdgeEffectCompat.onPullDistance(view,distance,displacement);
+            return EdgeEffectCompat.onPullDistance(effect,distance,displacement);
         }
-        view.onPull(distance,displacement);
+        effect.onPull(distance,displacement);
         return distance;
     }
 
@@ -364,22 +364,21 @@ public abstract class CompatHelper implements StateCallbacks {
      * InvocationTargetException, undeclared.
      */
     public static ViewModel createInstance(final Class cls) {
-        Constructor obj=null;
+        Constructor constructor=null;
         try {
-            obj= cls.getDeclaredConstructor();
+            constructor= cls.getDeclaredConstructor();
         } catch(NoSuchMethodException e) {
-            LogHelper.logError("Cannot create an instance of ",(Object)cls,e);
+            LogHelper.logError("Cannot create an instance of ",cls,e);
             return null;
         }
-        if(Modifier.isPublic(obj.getModifiers())) {
+        if(Modifier.isPublic(constructor.getModifiers())) {
             try {
-                Object obj2=obj.newInstance();
-                return (ViewModel) obj2;
+                return (ViewModel) constructor.newInstance();
             } catch(InstantiationException e) {
-                LogHelper.logError("Cannot create an instance of ",(Object)cls,e);
+                LogHelper.logError("Cannot create an instance of ",cls,e);
                 return null;
             } catch(IllegalAccessException e) {
-                LogHelper.logError("Cannot create an instance of ",(Object)cls,e);
+                LogHelper.logError("Cannot create an instance of ",cls,e);
                 return null;
             } catch(InvocationTargetException e) {
                 throw sneakyThrow(e);
@@ -618,23 +617,22 @@ public abstract class CompatHelper implements StateCallbacks {
      * Returns null for a null object, a missing key or a JSON null. Other values come back in
      * their string form.
      */
-    public static String optStringOrNull(String outerKey, JSONObject inner) {
-        if(inner==null || inner.isNull(outerKey))return null;
-        String value=inner.optString(outerKey, null);
-        return value;
+    public static String optStringOrNull(String key, JSONObject json) {
+        if(json==null || json.isNull(key))return null;
+        return json.optString(key, null);
     }
 
     /**
      * Null input or an unparseable color gives null, and only the parse failure is logged.
      */
-    public static Integer parseColorOrNull(String str) {
-        if(str == null) {
+    public static Integer parseColorOrNull(String colorString) {
+        if(colorString == null) {
             return null;
         }
         try {
-            return Color.parseColor(str);
+            return Color.parseColor(colorString);
         } catch(IllegalArgumentException e) {
-            Logger.getInstance().error("co.vellador.median_core.Utils", "Bad color string:"+str, e);
+            Logger.getInstance().error("co.vellador.median_core.Utils", "Bad color string:"+colorString, e);
             return null;
         }
     }
@@ -643,18 +641,18 @@ public abstract class CompatHelper implements StateCallbacks {
      * Both clamps test min first, so with min > max a low value returns min and a high one returns
      * max. For example, clampInt(5, 10, 0) is 10.
      */
-    public static float clampFloat(final float _this,final float min,final float max) {
-        if(_this<min) {
+    public static float clampFloat(final float value,final float min,final float max) {
+        if(value<min) {
             return min;
         }
-        return _this>max?max:_this;
+        return value>max?max:value;
     }
 
-    public static int clampInt(final int _this,final int min,final int max) {
-        if(_this<min) {
+    public static int clampInt(final int value,final int min,final int max) {
+        if(value<min) {
             return min;
         }
-        return _this>max?max:_this;
+        return value>max?max:value;
     }
 
     /**
@@ -681,24 +679,24 @@ public abstract class CompatHelper implements StateCallbacks {
      * after it. Empty input gives an empty array, and a lone letter such as "Z" gives one segment
      * with no numbers.
      */
-    public static PathSegment[] parsePathData(String str) {
-        ArrayList arrayList = new ArrayList<>();
+    public static PathSegment[] parsePathData(String pathData) {
+        ArrayList segments = new ArrayList<>();
         int start = 0;
         int end;
-        for(end = 1; end < str.length(); end++) {
+        for(end = 1; end < pathData.length(); end++) {
             // advance to the next command letter; 'e'/'E' belong to exponents
-            for(; end < str.length(); end++) {
-                char charAt = str.charAt(end);
+            for(; end < pathData.length(); end++) {
+                char c = pathData.charAt(end);
                 // (c-90)*(c-65)<=0 holds exactly for 'A'..'Z', and the second product holds
                 // exactly for 'a'..'z'.
-                if(((charAt - 90) * (charAt - 65) <= 0 || (charAt - 122) * (charAt - 97) <= 0) && charAt != 'e'
-                        && charAt != 'E') {
+                if(((c - 90) * (c - 65) <= 0 || (c - 122) * (c - 97) <= 0) && c != 'e'
+                        && c != 'E') {
                     break;
                 }
             }
-            String substring=str.substring(start,end).trim();
+            String substring=pathData.substring(start,end).trim();
             if(!substring.isEmpty()) {
-                float[] fArr;
+                float[] params;
                 if(substring.charAt(0) != 'z' && substring.charAt(0) != 'Z') {
                     try {
                         // Sized by the segment length as an upper bound, since each number takes
@@ -718,10 +716,10 @@ public abstract class CompatHelper implements StateCallbacks {
                             boolean nextStartsHere = false;
                             int i;
                             for(i = pos; i < substring.length(); i++) {
-                                char charAt2 = substring.charAt(i);
-                                if(charAt2 != ' ') {
-                                    if(charAt2 != 'E' && charAt2 != 'e') {
-                                        switch(charAt2) {
+                                char c = substring.charAt(i);
+                                if(c != ' ') {
+                                    if(c != 'E' && c != 'e') {
+                                        switch(c) {
                                             case ',':
                                                 afterExponent = false;
                                                 endOfNumber = true;
@@ -774,26 +772,26 @@ public abstract class CompatHelper implements StateCallbacks {
                                 pos = i + 1;
                             }
                         }
-                        fArr= CompatHelper.copyOfFloats(values,count);
+                        params= CompatHelper.copyOfFloats(values,count);
                     }catch(NumberFormatException e) {
                         // One malformed number aborts the whole parse, and the message quotes the
                         // offending segment.
                         throw new RuntimeException(o_2.n("error in parsing \"",substring,"\""),e);
                     }
                 }else{
-                    fArr=new float[0];
+                    params=new float[0];
                 }
-                arrayList.add(new PathSegment(substring.charAt(0),fArr));
+                segments.add(new PathSegment(substring.charAt(0),params));
             }
             // The outer loop's end++ then steps past this command letter before scanning again.
             start=end;
         }
         // Adds a command letter in the last position, such as the trailing "Z" in "M0 0Z", which
         // the loop exits without adding.
-        if(end - start ==1 && start<str.length()) {
-            arrayList.add(new PathSegment(str.charAt(start),new float[0]));
+        if(end - start ==1 && start<pathData.length()) {
+            segments.add(new PathSegment(pathData.charAt(start),new float[0]));
         }
-        return (PathSegment[])arrayList.toArray(new PathSegment[0]);
+        return (PathSegment[])segments.toArray(new PathSegment[0]);
     }
 
     /**
@@ -818,12 +816,12 @@ public abstract class CompatHelper implements StateCallbacks {
      * before the broader type. Any other value throws IllegalArgumentException naming the type and
      * key.
      */
-    public static final Bundle createBundle(KeyValue... pairArr) {
-        Bundle bundle = new Bundle(pairArr.length);
-        int length = pairArr.length;
+    public static final Bundle createBundle(KeyValue... pairs) {
+        Bundle bundle = new Bundle(pairs.length);
+        int length = pairs.length;
         int i = 0;
         while(i<length) {
-            KeyValue pair = pairArr[i];
+            KeyValue pair = pairs[i];
             i++;
             String key = (String) pair.key;
             Object value = pair.value;
@@ -923,8 +921,8 @@ public abstract class CompatHelper implements StateCallbacks {
                 bundle.putSizeF(key, (SizeF) value);
             }
             else {
-                String canonicalName2 = value.getClass().getCanonicalName();
-                throw new IllegalArgumentException("Illegal value type "+canonicalName2+" for key \""+key+'\"');
+                String canonicalName = value.getClass().getCanonicalName();
+                throw new IllegalArgumentException("Illegal value type "+canonicalName+" for key \""+key+'\"');
             }
         }
         return bundle;
@@ -941,14 +939,14 @@ public abstract class CompatHelper implements StateCallbacks {
     }
 
     /**
-     * Turns the half-open [i, i2) into the closed range i..i2-1, so (0, 5) gives 0..4. i2 of
-     * MIN_VALUE returns EMPTY, because i2-1 would wrap to MAX_VALUE.
+     * Turns the half-open [start, end) into the closed range start..end-1, so (0, 5) gives 0..4.
+     * An end of MIN_VALUE returns EMPTY, because end-1 would wrap to MAX_VALUE.
      */
-    public static IntRange createIntRange(int i,int i2) {
-        if(i2<=Integer.MIN_VALUE) {
+    public static IntRange createIntRange(int start,int end) {
+        if(end<=Integer.MIN_VALUE) {
             return IntRange.EMPTY;
         }else{
-            return new IntRange(i, i2-1, 1);
+            return new IntRange(start, end-1, 1);
         }
     }
 
@@ -989,33 +987,33 @@ public abstract class CompatHelper implements StateCallbacks {
 
     /**
      * Maps primitive types, void included, to their boxed class and returns other types unchanged.
-     * The getClass call throws on a null kType.
+     * The getClass call throws on a null holder.
      */
-    public static final Class getWrapperClass(TypeHolder kType) {
-        Class jClass=null;
-        kType.getClass();
-        if (kType.type == Boolean.TYPE) {
-            jClass = Boolean.class;
-        } else if (kType.type == Character.TYPE) {
-            jClass = Character.class;
-        } else if (kType.type == java.lang.Byte.TYPE) {
-            jClass = Byte.class;
-        } else if (kType.type == java.lang.Short.TYPE) {
-            jClass = Short.class;
-        } else if (kType.type == java.lang.Integer.TYPE) {
-            jClass = Integer.class;
-        } else if (kType.type == java.lang.Float.TYPE) {
-            jClass = Float.class;
-        } else if (kType.type == java.lang.Long.TYPE) {
-            jClass = Long.class;
-        } else if (kType.type == java.lang.Double.TYPE) {
-            jClass = Double.class;
-        } else if (kType.type == java.lang.Void.TYPE) {
-            jClass = Void.class;
+    public static final Class getWrapperClass(TypeHolder holder) {
+        Class result=null;
+        holder.getClass();
+        if (holder.type == Boolean.TYPE) {
+            result = Boolean.class;
+        } else if (holder.type == Character.TYPE) {
+            result = Character.class;
+        } else if (holder.type == java.lang.Byte.TYPE) {
+            result = Byte.class;
+        } else if (holder.type == java.lang.Short.TYPE) {
+            result = Short.class;
+        } else if (holder.type == java.lang.Integer.TYPE) {
+            result = Integer.class;
+        } else if (holder.type == java.lang.Float.TYPE) {
+            result = Float.class;
+        } else if (holder.type == java.lang.Long.TYPE) {
+            result = Long.class;
+        } else if (holder.type == java.lang.Double.TYPE) {
+            result = Double.class;
+        } else if (holder.type == java.lang.Void.TYPE) {
+            result = Void.class;
         } else {
-            jClass = kType.type;
+            result = holder.type;
         }
-        return jClass;
+        return result;
     }
 
     public abstract int getAdapterPosition();
