@@ -272,7 +272,7 @@ public abstract class CompatHelper implements StateCallbacks {
 
     public abstract int getMarginEnd(ViewGroup.MarginLayoutParams layoutParams);
 
-    public abstract void applyMarginTop(ViewGroup.MarginLayoutParams layoutParams, int i);
+    public abstract void applyMarginTop(ViewGroup.MarginLayoutParams layoutParams, int topMargin);
 
     public abstract void applyMargins(ViewGroup.MarginLayoutParams layoutParams, int i, int i2);
 
@@ -1040,7 +1040,7 @@ public abstract class CompatHelper implements StateCallbacks {
 
     public abstract boolean isChildVisible(View view);
 
-    public abstract void onError(Throwable th);
+    public abstract void onError(Throwable error);
 
     public abstract void onNotificationReceived(NotificationPayload notificationPayload);
 
@@ -1050,19 +1050,19 @@ public abstract class CompatHelper implements StateCallbacks {
 
     public abstract void resetState();
 
-    public abstract void setBackgroundEnabled(boolean z);
+    public abstract void setBackgroundEnabled(boolean enabled);
 
     public abstract void setOverlayDrawable(Drawable drawable);
 
-    public abstract void setRefreshing(boolean z);
+    public abstract void setRefreshing(boolean refreshing);
 
-    public abstract void setStatusBarLight(boolean z);
+    public abstract void setStatusBarLight(boolean light);
 
     public abstract void setTitleText(CharSequence text);
 
-    public abstract void setToolbarVisible(boolean z);
+    public abstract void setToolbarVisible(boolean visible);
 
-    public abstract boolean consumeFling(float f);
+    public abstract boolean consumeFling(float velocity);
 
     /**
      * The default hooks below report false, do nothing or return null until a subclass overrides
@@ -1084,7 +1084,7 @@ public abstract class CompatHelper implements StateCallbacks {
     @Override
     public void onStop(){}
 
-    public abstract boolean onPreFling(float f, float f2);
+    public abstract boolean onPreFling(float velocityX, float velocityY);
 
     public boolean isFullScreen() {
         return false;
