@@ -408,12 +408,12 @@ public class CompatHelper implements ContentInfoBuilder, MenuPresenterCallback, 
 
     // Each element is read with optString, so numbers become text: [1, "x"] gives {"1", "x"}.
     int numberOfArgs = args.length();
-    String[] objArgs = new String[numberOfArgs];
+    String[] argStrings = new String[numberOfArgs];
     for(int i = 0; i < numberOfArgs; ++i) {
-      objArgs[i] = args.optString(i);
+      argStrings[i] = args.optString(i);
     }
 
-    return objArgs;
+    return argStrings;
   }
 
   public static boolean hasNotificationFlag(Bundle data) {
@@ -438,7 +438,7 @@ public class CompatHelper implements ContentInfoBuilder, MenuPresenterCallback, 
         }
 
         int colorInt;
-        if((colorInt = Color.parseColor(lightSettings.optString(0))) == -16777216) {
+        if((colorInt = Color.parseColor(lightSettings.optString(0))) == Color.BLACK) {
           throw new IllegalArgumentException("Transparent color is invalid");
         }
 
@@ -480,7 +480,7 @@ public class CompatHelper implements ContentInfoBuilder, MenuPresenterCallback, 
       return null;
     }
 
-    Object args = this.getLocalizedArgs(key);
+    Object[] args = this.getLocalizedArgs(key);
     if(args == null) {
       return resources.getString(resourceId);
     }
@@ -488,9 +488,9 @@ public class CompatHelper implements ContentInfoBuilder, MenuPresenterCallback, 
     // When the format needs more arguments than the payload supplies, this method returns null
     // instead of a partly formatted string.
     try {
-      return resources.getString(resourceId, (Object[])args);
+      return resources.getString(resourceId, args);
     } catch(MissingFormatArgumentException e) {
-      String argsText = Arrays.toString((Object[])args);
+      String argsText = Arrays.toString(args);
       Log.w("NotificationParams", "Missing format argument for " + stripNotificationPrefix(key) + ": " + argsText + " Default value will be used.", e);
       return null;
     }
