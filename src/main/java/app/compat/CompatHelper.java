@@ -563,30 +563,28 @@ public class CompatHelper implements ContentInfoBuilder, MenuPresenterCallback, 
       config.contextProvider = contextProvider;
       Holder contextHolderWrapper = new Holder(24, contextProvider);
       config.factoryProvider = Providers.provide(new ComponentProvider(contextProvider, 18, contextHolderWrapper));
-      ContextProvider contextHolder = config.contextProvider;
-      config.resourceProvider = new ResourceProvider(contextHolder);
-      Provider configProvider = Providers.provide(new ConfigProvider(contextHolder));
-      ResourceProvider resources = config.resourceProvider;
+      config.resourceProvider = new ResourceProvider(contextProvider);
+      Provider configProvider = Providers.provide(new ConfigProvider(contextProvider));
+      ResourceProvider resourceProvider = config.resourceProvider;
       // The same storeProvider instance fills several slots below, so every consumer shares one
       // store.
-      Provider storeProvider = Providers.provide(new ComponentProvider(resources, 25, configProvider));
+      Provider storeProvider = Providers.provide(new ComponentProvider(resourceProvider, 25, configProvider));
       config.storeProvider = storeProvider;
       IntFactory intFactory = new IntFactory(17);
-      ContextProvider contextRef = config.contextProvider;
-      androidx.lifecycle.j_2 lifecycleFactory = new androidx.lifecycle.j_2(contextRef, storeProvider, intFactory, 18, false);
-      Provider icons = config.defaultProvider;
-      Provider propagator = config.factoryProvider;
-      BridgeFactory builder = new BridgeFactory(icons, propagator, lifecycleFactory, storeProvider, storeProvider);
+      androidx.lifecycle.j_2 lifecycleFactory = new androidx.lifecycle.j_2(contextProvider, storeProvider, intFactory, 18, false);
+      Provider defaultProvider = config.defaultProvider;
+      Provider factoryProvider = config.factoryProvider;
+      BridgeFactory bridgeFactory = new BridgeFactory(defaultProvider, factoryProvider, lifecycleFactory, storeProvider, storeProvider);
       ContainerBuilder container = new ContainerBuilder();
-      container.contextProvider = contextRef;
-      container.factoryProvider = propagator;
+      container.contextProvider = contextProvider;
+      container.factoryProvider = factoryProvider;
       container.storeProvider = storeProvider;
       container.lifecycleFactory = lifecycleFactory;
-      container.defaultProvider = icons;
+      container.defaultProvider = defaultProvider;
       container.secondaryStoreProvider = storeProvider;
       container.auxiliaryStoreProvider = storeProvider;
-      NotificationPayload payload = new NotificationPayload(icons, storeProvider, lifecycleFactory, storeProvider);
-      config.runtimeProvider = Providers.provide(new androidx.lifecycle.j_2(builder, container, payload, 11, false));
+      NotificationPayload payload = new NotificationPayload(defaultProvider, storeProvider, lifecycleFactory, storeProvider);
+      config.runtimeProvider = Providers.provide(new androidx.lifecycle.j_2(bridgeFactory, container, payload, 11, false));
       return config;
     }
   }
