@@ -348,22 +348,22 @@ public class CompatHelper implements ContentInfoBuilder, MenuPresenterCallback, 
   }
 
   public void focusInitialView() {
-    View forcusedView = (View)this.impl;
-    if(forcusedView != null) {
+    View view = (View)this.impl;
+    if(view != null) {
       View focusedView;
       // A view in edit mode or acting as a text editor takes focus itself. Otherwise the view
       // already focused in the window is used. The posted runnable runs only when the chosen view
       // has window focus.
-      if(!forcusedView.isInEditMode() && !forcusedView.onCheckIsTextEditor()) {
-        focusedView = forcusedView.getRootView().findFocus();
+      if(!view.isInEditMode() && !view.onCheckIsTextEditor()) {
+        focusedView = view.getRootView().findFocus();
       } else {
-        forcusedView.requestFocus();
-        focusedView = forcusedView;
+        view.requestFocus();
+        focusedView = view;
       }
 
       // When nothing has focus, the view with this fixed id in the root is used instead.
       if(focusedView == null) {
-        focusedView = forcusedView.getRootView().findViewById(16908290);
+        focusedView = view.getRootView().findViewById(android.R.id.content);
       }
 
       if(focusedView != null && focusedView.hasWindowFocus()) {
