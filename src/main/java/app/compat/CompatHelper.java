@@ -91,7 +91,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.MissingFormatArgumentException;
 import java.util.Objects;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
@@ -702,7 +701,7 @@ public class CompatHelper implements ContentInfoBuilder, MenuPresenterCallback, 
     Handler handler = popupHost.handler;
     // All pending popup callbacks are dropped before a new one is posted, so only the most recent
     // menu change takes effect.
-    handler.removeCallbacksAndMessages((Object)null);
+    handler.removeCallbacksAndMessages(null);
 
     ArrayList popupHostEntries = popupHost.entries;
     int popEntryListSize = popupHostEntries.size();
@@ -754,15 +753,15 @@ public class CompatHelper implements ContentInfoBuilder, MenuPresenterCallback, 
         if(itemListener != null) {
 
           toolbar = (Toolbar)((CompatHelper)itemListener).impl;
-          Iterator providers = ((CopyOnWriteArrayList)toolbar.M.menuProviders).iterator();
+          Iterator providers = toolbar.M.menuProviders.iterator();
           while(providers.hasNext()) {
             if(((q0_2)providers.next()).a.o(menuItem)) {
               return true;
             }
           }
 
-          MenuItemClickListener handledMenuItem = toolbar.O;
-          return handledMenuItem != null && handledMenuItem.onMenuItemClick(menuItem);
+          MenuItemClickListener clickListener = toolbar.O;
+          return clickListener != null && clickListener.onMenuItemClick(menuItem);
 
         }
         return false;
@@ -793,14 +792,14 @@ public class CompatHelper implements ContentInfoBuilder, MenuPresenterCallback, 
         Window.Callback callback = windowHelper.windowCallback;
         if(menuShowing) {
           callback.onPanelClosed(108, menu);
-        } else if(callback.onPreparePanel(0, (View)null, menu)) {
+        } else if(callback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
           callback.onMenuOpened(108, menu);
         }
         break;
       default:
         menuEntryCallback = ((ActionMenuView)this.impl).B;
         if(menuEntryCallback != null) {
-          ((MenuPresenterCallback)menuEntryCallback).onMenuClosed(menu);
+          menuEntryCallback.onMenuClosed(menu);
         }
 
     }
