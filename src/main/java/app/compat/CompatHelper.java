@@ -2,6 +2,7 @@ package app.compat;
 
 import android.content.ClipData;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -597,7 +598,7 @@ public class CompatHelper implements ContentInfoBuilder, MenuPresenterCallback, 
     // VIDEO_CAPTURE, and any other permission is dropped. resources must be at least as long as
     // grantResults.
     for(int i = 0; i < grantResults.length; ++i) {
-      if(grantResults[i] == 0) {
+      if(grantResults[i] == PackageManager.PERMISSION_GRANTED) {
         if(resources[i].equals("android.permission.RECORD_AUDIO")) {
           granted.add("android.webkit.resource.AUDIO_CAPTURE");
         } else if(resources[i].equals("android.permission.CAMERA")) {
