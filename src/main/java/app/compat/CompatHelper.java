@@ -388,7 +388,7 @@ public class CompatHelper implements ContentInfoBuilder, MenuPresenterCallback, 
     FailureResult failure = new FailureResult(exception);
     // The failure is stored only while the task holds no value. A task that already has a result
     // is left alone, and complete is not called a second time.
-    if(BaseFuture.atomicHelper.compareAndSetValue(task, (Object)null, failure)) {
+    if(BaseFuture.atomicHelper.compareAndSetValue(task, null, failure)) {
       BaseFuture.complete(task);
     }
 
