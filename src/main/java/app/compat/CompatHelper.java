@@ -322,7 +322,7 @@ public class CompatHelper implements ContentInfoBuilder, MenuPresenterCallback, 
   }
 
   public void setForceDarkBehaviorAuto() {
-    ((WebSettingsBoundaryInterface)this.impl).setForceDarkBehavior(1);
+    ((WebSettingsBoundaryInterface)this.impl).setForceDarkBehavior(WebSettingsBoundaryInterface.ForceDarkBehavior.MEDIA_QUERY_ONLY);
   }
 
   public void enablePaymentRequest() {
