@@ -1,6 +1,7 @@
 package app.bridge;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -87,9 +88,9 @@ public final class DispatchCallback
      */
     public final int kind;
 
-    public DispatchCallback(int kind, Object obj) {
+    public DispatchCallback(int kind, Object target) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     /**
@@ -113,7 +114,6 @@ public final class DispatchCallback
                             Uri uri = uris[0];
                             MainActivity activity = uploadHandler.mainActivity;
                             b0.a_2 onProcessed = new b0.a_2(11, uploadHandler);
-                            i6.e_2 defaultDispatcher = b6.d0_2.a;
                             i6.d_2 baseContext = i6.d_2.i;
                             // Adds a new r0_2 element only when the base context has none under
                             // b6.t_2.h, so an existing one is kept.
@@ -151,15 +151,14 @@ public final class DispatchCallback
                 }
                 default: {
                     MessagingManager manager = (MessagingManager) this.target;
-                    Boolean granted = (Boolean) obj;
-                    boolean isGranted = granted;
+                    boolean granted = (Boolean) obj;
                     Activity activity = manager.activity;
                     // The blocked flag is written only for a denial while an activity is attached
                     // and no rationale is due for POST_NOTIFICATIONS.
-                    if (!isGranted && activity != null
+                    if (!granted && activity != null
                             && !app.compat.ColorStateListCompat.shouldShowRationale(activity, "android.permission.POST_NOTIFICATIONS")) {
                         SharedPreferences sharedPreferences = manager.context.getApplicationContext()
-                                .getSharedPreferences("median_firebase_messaging", 0);
+                                .getSharedPreferences("median_firebase_messaging", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putBoolean("permission_blocked", true);
                         // commit() writes synchronously, so the flag is stored before the
@@ -179,8 +178,8 @@ public final class DispatchCallback
                         // JavaScript callback is sent.
                         manager.pendingPermission = null;
                         if (activity != null) {
-                            JSONObject object = new JSONObject().put("success", true).put("granted", isGranted)
-                                    .put("status", manager.getPermissionStatus(activity, isGranted));
+                            JSONObject object = new JSONObject().put("success", true).put("granted", granted)
+                                    .put("status", manager.getPermissionStatus(activity, granted));
                             // An empty name skips the script but is still consumed.
                             if (callbackName.length() != 0) {
                                 String js = app.resources.DrawableResources.buildCallbackScript(callbackName, object);
@@ -211,7 +210,7 @@ public final class DispatchCallback
     public boolean onMenuItemClick(MenuItem menuItem) {
         // A menu item with no stored URL passes null to handleUrl.
         MenuMarkerHandlerReference handler = (MenuMarkerHandlerReference) this.target;
-        return handler.handleUrl((String) handler.itemUrls.get(menuItem));
+        return handler.handleUrl(handler.itemUrls.get(menuItem));
     }
 
     @Override
@@ -237,9 +236,9 @@ public final class DispatchCallback
     public o2.b_2 f(androidx.lifecycle.j_2 request) throws IOException {
         o2.c_2 backend = (o2.c_2) this.target;
         URL url = (URL) request.h;
-        String str = "TRuntime." + "CctTransportBackend";
-        if (Log.isLoggable(str, 4)) {
-            Log.i(str, String.format("Making request to: %s", url));
+        String logTag = "TRuntime." + "CctTransportBackend";
+        if (Log.isLoggable(logTag, Log.INFO)) {
+            Log.i(logTag, String.format("Making request to: %s", url));
         }
 
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -259,8 +258,6 @@ public final class DispatchCallback
         if (apiKey != null) {
             httpURLConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
         }
-
-        String headerField;
 
         try {
             OutputStream outputStream = httpURLConnection.getOutputStream();
@@ -310,9 +307,8 @@ public final class DispatchCallback
         }
 
         int responseCode = httpURLConnection.getResponseCode();
-        String str2 = "TRuntime." + "CctTransportBackend";
-        if (Log.isLoggable(str2, 4)) {
-            Log.i(str2, String.format("Status Code: %d", Integer.valueOf(responseCode)));
+        if (Log.isLoggable(logTag, Log.INFO)) {
+            Log.i(logTag, String.format("Status Code: %d", Integer.valueOf(responseCode)));
         }
         h4.b_2.m("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
         h4.b_2.m("CctTransportBackend", "Content-Encoding: %s", httpURLConnection.getHeaderField("Content-Encoding"));
@@ -320,8 +316,8 @@ public final class DispatchCallback
         // Only 301, 302 and 307 count as redirects. Every other non-200 code is returned with no
         // URL.
         if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-            headerField = httpURLConnection.getHeaderField("Location");
-            return new o2.b_2(responseCode, new URL(headerField), 0L);
+            String location = httpURLConnection.getHeaderField("Location");
+            return new o2.b_2(responseCode, new URL(location), 0L);
         }
         if (responseCode != 200) {
             return new o2.b_2(responseCode, null, 0L);
@@ -332,16 +328,16 @@ public final class DispatchCallback
         try {
             // The body is decompressed only when the response says gzip, even though gzip was
             // requested.
-            InputStream gZIPInputStream = "gzip".equals(httpURLConnection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream;
+            InputStream bodyStream = "gzip".equals(httpURLConnection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream;
 
             try {
                 // Field a of the parsed response becomes the next-request time in milliseconds.
-                long nextRequestMillis = p2.n_2.a(new BufferedReader(new InputStreamReader(gZIPInputStream))).a;
+                long nextRequestMillis = p2.n_2.a(new BufferedReader(new InputStreamReader(bodyStream))).a;
                 response = new o2.b_2(responseCode, null, nextRequestMillis);
             } catch (Throwable readError) {
-                if (gZIPInputStream != null) {
+                if (bodyStream != null) {
                     try {
-                        gZIPInputStream.close();
+                        bodyStream.close();
                     } catch (Throwable closeError) {
                         readError.addSuppressed(closeError);
                     }
@@ -349,8 +345,8 @@ public final class DispatchCallback
                 throw readError;
             }
 
-            if (gZIPInputStream != null) {
-                gZIPInputStream.close();
+            if (bodyStream != null) {
+                bodyStream.close();
             }
         } catch (Throwable streamError) {
             if (inputStream != null) {
@@ -466,15 +462,15 @@ public final class DispatchCallback
 
                     View statusBarBackground = insetsHandler.statusBarBackgroundView;
 
-                    ViewGroup.LayoutParams params = statusBarBackground.getLayoutParams();
-                    params.height = systemBars.b;
-                    insetsHandler.statusBarBackgroundView.setLayoutParams(params);
+                    ViewGroup.LayoutParams statusBarParams = statusBarBackground.getLayoutParams();
+                    statusBarParams.height = systemBars.b;
+                    insetsHandler.statusBarBackgroundView.setLayoutParams(statusBarParams);
 
                     View navBarBackground = insetsHandler.systemNavBarBackgroundView;
 
-                    ViewGroup.LayoutParams params1 = navBarBackground.getLayoutParams();
-                    params1.height = systemBars.d;
-                    insetsHandler.systemNavBarBackgroundView.setLayoutParams(params1);
+                    ViewGroup.LayoutParams navBarParams = navBarBackground.getLayoutParams();
+                    navBarParams.height = systemBars.d;
+                    insetsHandler.systemNavBarBackgroundView.setLayoutParams(navBarParams);
                 } else {
                     view.setPadding(left, top, right, bottom);
                 }
@@ -506,13 +502,13 @@ public final class DispatchCallback
             }
             default: {
                 u0.e_2 insetsState = (u0.e_2) this.target;
-                ArrayList list = insetsState.b;
+                ArrayList listenerGroups = insetsState.b;
 
                 t1_2 impl = insets.a;
                 h0.c_2 insetsNow = h0.c_2.b(impl.h(519), impl.h(64));
                 h0.c_2 ignoringVisibility = h0.c_2.b(impl.i(519), impl.i(64));
 
-                int lastIndex = list.size() - 1;
+                int lastIndex = listenerGroups.size() - 1;
                 // The cached pair is updated before the listeners are visited, so the same insets
                 // seen again skip this block.
                 if (!insetsNow.equals(insetsState.c) || !ignoringVisibility.equals(insetsState.d)) {
@@ -523,7 +519,7 @@ public final class DispatchCallback
                     int index = lastIndex;
                     // Listener groups are visited from last to first.
                     while (index >= 0) {
-                        listeners = ((u0.a_2) list.get(index)).a;
+                        listeners = ((u0.a_2) listenerGroups.get(index)).a;
                         int lastListener = listeners.size() - 1;
                         if (lastListener >= 0) {
                             throw androidx.datastore.preferences.protobuf.o_2.k(lastListener, listeners);
