@@ -116,7 +116,7 @@ public final class MessagingManager {
                 context,
                 new FcmEventReceiver(this),
                 new IntentFilter("co.vellador.android.plugins.firebasemessaging.FCM_EVENT"),
-                4 /*RECEIVER_NOT_EXPORTED*/);
+                Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -179,12 +179,12 @@ public final class MessagingManager {
         // When in the background or without a live activity, nothing is taken and events stay
         // queued for a later call.
         if (!foreground) return;
-        Activity a = activity;
-        if (a == null || a.isFinishing() || a.isDestroyed()) return;
+        Activity current = activity;
+        if (current == null || current.isFinishing() || current.isDestroyed()) return;
 
-        notifyListeners(a, "token_refreshed", tokenRefreshListeners);
-        notifyListeners(a, "notification_received", notificationReceivedListeners);
-        notifyListeners(a, "notification_opened", notificationOpenedListeners);
+        notifyListeners(current, "token_refreshed", tokenRefreshListeners);
+        notifyListeners(current, "notification_received", notificationReceivedListeners);
+        notifyListeners(current, "notification_opened", notificationOpenedListeners);
     }
 
     public void notifyListeners(Activity activity, String eventType, LinkedHashSet<String> listeners) {
@@ -242,10 +242,10 @@ public final class MessagingManager {
                     intent.putExtra("targetUrl", payload.targetUrl);
                 }
             }
-            NotificationPoster nm = new NotificationPoster(context);
+            NotificationPoster poster = new NotificationPoster(context);
             // Removes the posted notification for this message, using a null tag and the payload's
             // id.
-            nm.manager.cancel((String) null, payload.notificationId);
+            poster.manager.cancel(null, payload.notificationId);
             // Whether the app process is at least STARTED.
             boolean isForeground = j0_2.o.l.h_2.compareTo(Lifecycle.State.STARTED) >= 0;
             JSONObject openedPayload;
@@ -277,8 +277,8 @@ public final class MessagingManager {
      * On API 33+ a missing grant is "denied" only when no rationale is due and the store marks it
      * blocked. Otherwise it is "not-determined".
      */
-    public String getPermissionStatus(Activity activity, boolean gmsGranted) {
-        if (gmsGranted) return "granted";
+    public String getPermissionStatus(Activity activity, boolean granted) {
+        if (granted) return "granted";
         if (Build.VERSION.SDK_INT < 33) return "denied";
         boolean rationale = ColorStateListCompat.shouldShowRationale(activity, "android.permission.POST_NOTIFICATIONS");
         boolean wasBlocked = FcmStore.isPermissionBlocked(context);
@@ -295,9 +295,9 @@ public final class MessagingManager {
         // set, nothing is launched and these stay pending.
         this.permissionCallback = callback;
         this.pendingPermission = callbackId;
-        PermissionLauncher pl = permissionLauncher;
-        if (pl != null) {
-            pl.launch("android.permission.POST_NOTIFICATIONS");
+        PermissionLauncher launcher = permissionLauncher;
+        if (launcher != null) {
+            launcher.launch("android.permission.POST_NOTIFICATIONS");
         }
     }
 
