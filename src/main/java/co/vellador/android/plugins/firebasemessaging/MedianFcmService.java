@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -67,7 +68,7 @@ public final class MedianFcmService extends FirebaseMessagingService {
             // the background any content is shown.
             if (hasContent && foreground) {
                 boolean enabledByDefault = AppConfig.getInstance(getApplicationContext()).firebaseMessaging.foregroundNotifications;
-                displayed = getApplicationContext().getSharedPreferences("median_firebase_messaging", 0)
+                displayed = getApplicationContext().getSharedPreferences("median_firebase_messaging", Context.MODE_PRIVATE)
                         .getBoolean("foreground_notifications_enabled", enabledByDefault);
             } else {
                 displayed = hasContent;
@@ -80,7 +81,7 @@ public final class MedianFcmService extends FirebaseMessagingService {
                     NotificationManager manager = (NotificationManager) getSystemService("notification");
                     // Created on first use so the fallback channel below always exists.
                     if (manager.getNotificationChannel("default") == null) {
-                        NotificationChannel defaultChannel = new NotificationChannel("default", "Notifications", 4);
+                        NotificationChannel defaultChannel = new NotificationChannel("default", "Notifications", NotificationManager.IMPORTANCE_HIGH);
                         defaultChannel.setShowBadge(true);
                         manager.createNotificationChannel(defaultChannel);
                     }
@@ -126,10 +127,10 @@ public final class MedianFcmService extends FirebaseMessagingService {
                         contentIntent = null;
                     }
                     builder.contentIntent = contentIntent;
-                    Number number = payload.badge;
-                    if (number != null) {
+                    Number badge = payload.badge;
+                    if (badge != null) {
                         // The badge value also sets the notification number.
-                        builder.number = number.intValue();
+                        builder.number = badge.intValue();
                     }
                     String imageUrl = payload.imageUrl;
                     Bitmap bitmap = null;
@@ -162,9 +163,9 @@ public final class MedianFcmService extends FirebaseMessagingService {
                     if (bitmap != null) {
                         builder.setLargeIcon(bitmap);
                         PictureStyle pictureStyle = new PictureStyle();
-                        IconCompat compat = new IconCompat(1);
-                        compat.b = bitmap;
-                        pictureStyle.picture = compat;
+                        IconCompat pictureIcon = new IconCompat(1);
+                        pictureIcon.b = bitmap;
+                        pictureStyle.picture = pictureIcon;
                         // The expanded view clears the large icon so only the picture shows.
                         pictureStyle.bigLargeIcon = null;
                         pictureStyle.bigLargeIconSet = true;
@@ -217,7 +218,7 @@ public final class MedianFcmService extends FirebaseMessagingService {
                     Log.w("BadgeHelper", "badge count not applied", e);
                 }
                 SharedPreferences preferences = getApplicationContext()
-                        .getSharedPreferences("median_firebase_messaging", 0);
+                        .getSharedPreferences("median_firebase_messaging", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putInt("badge_count", count);
                 editor.apply();
