@@ -10,8 +10,8 @@ public enum EventType implements encoding.NumberedEnum {
     
     public final int code;
 
-    private EventType(int i) {
-        this.code = i;
+    private EventType(int code) {
+        this.code = code;
     }
 
     @Override

@@ -11,8 +11,8 @@ public enum MessageType implements encoding.NumberedEnum {
     
     public final int code;
 
-    private MessageType(int i) {
-        this.code = i;
+    private MessageType(int code) {
+        this.code = code;
     }
 
     @Override

@@ -11,8 +11,8 @@ public enum PlatformOs implements encoding.NumberedEnum {
     
     public final int code;
 
-    private PlatformOs(int i) {
-        this.code = i;
+    private PlatformOs(int code) {
+        this.code = code;
     }
 
     @Override
