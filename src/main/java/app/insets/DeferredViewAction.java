@@ -19,11 +19,11 @@ public final class DeferredViewAction implements Runnable {
     /**
      * Sets action 1, so run applies the typeface with value as its style.
      */
-    public DeferredViewAction(TextView textView, Typeface typeface, int i) {
+    public DeferredViewAction(TextView textView, Typeface typeface, int style) {
         this.action = 1;
         this.view = textView;
         this.target = typeface;
-        this.value = i;
+        this.value = style;
     }
 
     @Override // java.lang.Runnable
@@ -41,10 +41,10 @@ public final class DeferredViewAction implements Runnable {
     /**
      * Sets action 0, so run passes view and value to the sheet's M with false.
      */
-    public DeferredViewAction(BottomSheetBehavior bottomSheetBehavior, View view, int i) {
+    public DeferredViewAction(BottomSheetBehavior bottomSheetBehavior, View view, int state) {
         this.action = 0;
         this.target = bottomSheetBehavior;
         this.view = view;
-        this.value = i;
+        this.value = state;
     }
 }
