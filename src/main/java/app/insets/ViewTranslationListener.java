@@ -38,15 +38,15 @@ public final class ViewTranslationListener extends InsetsAnimationCallback {
     @Override // InsetsAnimationCallback
     public final void onPrepare(InsetsAnimation animation) {
         View view = this.view;
-        int[] iArr = this.location;
-        view.getLocationOnScreen(iArr);
+        int[] location = this.location;
+        view.getLocationOnScreen(location);
         // Screen Y before the inset change lays the view out again.
-        this.startY = iArr[1];
+        this.startY = location[1];
     }
 
     @Override // InsetsAnimationCallback
-    public final WindowInsetsSnapshot onProgress(WindowInsetsSnapshot insets, List list) {
-        Iterator it = list.iterator();
+    public final WindowInsetsSnapshot onProgress(WindowInsetsSnapshot insets, List animations) {
+        Iterator it = animations.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
@@ -66,13 +66,13 @@ public final class ViewTranslationListener extends InsetsAnimationCallback {
     @Override // InsetsAnimationCallback
     public final ActionModeRequest onStart(InsetsAnimation animation, ActionModeRequest actionModeRequest) {
         View view = this.view;
-        int[] iArr = this.location;
-        view.getLocationOnScreen(iArr);
+        int[] location = this.location;
+        view.getLocationOnScreen(location);
         // Offset that moves the view back to its old position. For example, from 1200 to 900 gives
         // 300.
-        int i = this.startY - iArr[1];
-        this.translationOffset = i;
-        view.setTranslationY(i);
+        int offset = this.startY - location[1];
+        this.translationOffset = offset;
+        view.setTranslationY(offset);
         return actionModeRequest;
     }
 }
