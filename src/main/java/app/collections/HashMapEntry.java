@@ -68,7 +68,7 @@ public final class HashMapEntry implements Map.Entry, KotlinIteratorMarker {
     }
 
     @Override // java.util.Map.Entry
-    public final Object setValue(Object obj) {
+    public final Object setValue(Object value) {
         checkNotModified();
         ArrayBackedMap map = this.map;
         // The map must allow mutation before anything is written.
@@ -85,10 +85,10 @@ public final class HashMapEntry implements Map.Entry, KotlinIteratorMarker {
             values = new Object[length];
             map.values = values;
         }
-        int i = this.index;
-        Object previous = values[i];
+        int index = this.index;
+        Object previous = values[index];
         // This write leaves modCount unchanged, so this entry and open iterators stay valid.
-        values[i] = obj;
+        values[index] = value;
         return previous;
     }
 
