@@ -32,41 +32,41 @@ public final class HashMapIterator extends MapCursor implements Iterator, Kotlin
                 // Throws if the map changed since this iterator was created, before any slot is
                 // read.
                 checkModCount();
-                int i = this.index;
-                ArrayBackedMap map = (ArrayBackedMap) this.collection;
+                int entryIndex = this.index;
+                ArrayBackedMap entryMap = (ArrayBackedMap) this.collection;
                 // An index at or past length means there are no more elements.
-                if (i >= map.length) {
+                if (entryIndex >= entryMap.length) {
                     throw new NoSuchElementException();
                 }
-                this.index = i + 1;
-                this.lastReturned = i;
-                // A live view of slot i rather than a copy. It stays usable only while the map's
-                // modCount is unchanged.
-                HashMapEntry entry = new HashMapEntry(map, i);
+                this.index = entryIndex + 1;
+                this.lastReturned = entryIndex;
+                // A live view of slot entryIndex rather than a copy. It stays usable only while the
+                // map's modCount is unchanged.
+                HashMapEntry entry = new HashMapEntry(entryMap, entryIndex);
                 moveToNext();
                 return entry;
             case 1:
                 checkModCount();
-                int i2 = this.index;
-                ArrayBackedMap map2 = (ArrayBackedMap) this.collection;
-                if (i2 >= map2.length) {
+                int keyIndex = this.index;
+                ArrayBackedMap keyMap = (ArrayBackedMap) this.collection;
+                if (keyIndex >= keyMap.length) {
                     throw new NoSuchElementException();
                 }
-                this.index = i2 + 1;
-                this.lastReturned = i2;
-                Object key = map2.keys[i2];
+                this.index = keyIndex + 1;
+                this.lastReturned = keyIndex;
+                Object key = keyMap.keys[keyIndex];
                 moveToNext();
                 return key;
             default:
                 checkModCount();
-                int i3 = this.index;
-                ArrayBackedMap map3 = (ArrayBackedMap) this.collection;
-                if (i3 >= map3.length) {
+                int valueIndex = this.index;
+                ArrayBackedMap valueMap = (ArrayBackedMap) this.collection;
+                if (valueIndex >= valueMap.length) {
                     throw new NoSuchElementException();
                 }
-                this.index = i3 + 1;
-                this.lastReturned = i3;
-                Object[] values = map3.values;
+                this.index = valueIndex + 1;
+                this.lastReturned = valueIndex;
+                Object[] values = valueMap.values;
                 // Throws NullPointerException when the values array was never allocated.
                 values.getClass();
                 Object value = values[this.lastReturned];
