@@ -15,13 +15,12 @@ public abstract class MainHandlers {
     static {
         // A failure building the main handler is kept as a value instead of failing class
         // initialization.
-        Object obj;
+        Object dispatcher;
         try {
-            obj = new HandlerDispatcher(createMainHandler(Looper.getMainLooper()), false);
-        } catch (Throwable th) {
-            obj = new Failure(th);
+            dispatcher = new HandlerDispatcher(createMainHandler(Looper.getMainLooper()), false);
+        } catch (Throwable thrown) {
+            dispatcher = new Failure(thrown);
         }
-        HandlerDispatcher dispatcher = (HandlerDispatcher) (obj instanceof Failure ? null : obj);
     }
 
     /**
@@ -31,11 +30,9 @@ public abstract class MainHandlers {
     public static final Handler createMainHandler(Looper looper) {
         try {
             Constructor<Handler> constructor;
-            Object handler;
             if (Build.VERSION.SDK_INT >= 28) {
-                Class[] clsArr = {Looper.class};
-                Object invoke = Handler.class.getDeclaredMethod("createAsync", clsArr).invoke(null, new Object[]{looper});
-                return (Handler) invoke;
+                Class[] parameterTypes = {Looper.class};
+                return (Handler) Handler.class.getDeclaredMethod("createAsync", parameterTypes).invoke(null, new Object[]{looper});
             } else {
                 try {
                     constructor = Handler.class.getDeclaredConstructor(new Class[]{Looper.class, Handler.Callback.class, Boolean.TYPE});
@@ -43,8 +40,7 @@ public abstract class MainHandlers {
                     // Without that constructor, a plain Handler on the same looper is returned.
                     return new Handler(looper);
                 }
-                handler = constructor.newInstance(new Object[]{looper, null, Boolean.TRUE});
-                return (Handler) handler;
+                return (Handler) constructor.newInstance(new Object[]{looper, null, Boolean.TRUE});
             }
         } catch (Throwable thrown) {
             // Reflection failures are rethrown unchanged and undeclared.
