@@ -23,7 +23,7 @@ public final class UncaughtExceptionForwarder extends AbstractContextElement imp
     }
 
     public final void handleUncaughtException(Throwable exception) throws IllegalAccessException, InvocationTargetException {
-        Object handlerObject = null;
+        Thread.UncaughtExceptionHandler handler = null;
         // On API 28 and later this method does nothing.
         if (Build.VERSION.SDK_INT < 28) {
             Object cached = this._preHandler;
@@ -47,11 +47,10 @@ public final class UncaughtExceptionForwarder extends AbstractContextElement imp
             Object result = method != null ? method.invoke(null, new Object[0]) : null;
             // A null result, or one that is not a handler, is silently ignored.
             if (result instanceof Thread.UncaughtExceptionHandler) {
-                handlerObject = result;
+                handler = (Thread.UncaughtExceptionHandler) result;
             }
-            Thread.UncaughtExceptionHandler uncaughtExceptionHandler = (Thread.UncaughtExceptionHandler) handlerObject;
-            if (uncaughtExceptionHandler != null) {
-                uncaughtExceptionHandler.uncaughtException(Thread.currentThread(), exception);
+            if (handler != null) {
+                handler.uncaughtException(Thread.currentThread(), exception);
             }
         }
     }
