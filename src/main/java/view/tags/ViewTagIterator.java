@@ -33,14 +33,14 @@ public abstract class ViewTagIterator {
 
   /**
    * Reads a short from the backing buffer at the given offset.
-   * @param viewTypeField the offset to read; 0 is returned when it is not below the limit.
+   * @param offset the offset to read; 0 is returned when it is not below the limit.
    */
-  public int readShort(int viewTypeField) {
+  public int readShort(int offset) {
     // The offset is relative to lastReturned, and expectedModCount is the exclusive limit here.
     // For example, with lastReturned 4 and offset 2, the short at byte 6 is read.
-    return viewTypeField <
+    return offset <
         expectedModCount ?
-      ((ByteBuffer) collection).getShort(lastReturned + viewTypeField) :
+      ((ByteBuffer) collection).getShort(lastReturned + offset) :
         0;
   }
 
@@ -60,7 +60,7 @@ public abstract class ViewTagIterator {
     }
   }
   
-  public abstract boolean equalTags(Object old1, Object value);
+  public abstract boolean equalTags(Object oldTag, Object value);
 
   public abstract Object readTag(View view);
 
