@@ -60,12 +60,12 @@ public final class FcmPayload {
         // channelId and notificationId are written as they are.
         JSONObject json = new JSONObject()
                 .put("messageId", this.messageId)
-                .put("title", (Object)(this.title != null ? this.title : JSONObject.NULL))
-                .put("body", (Object)(this.body != null ? this.body : JSONObject.NULL))
-                .put("targetUrl", (Object)(this.targetUrl != null ? this.targetUrl : JSONObject.NULL))
+                .put("title", this.title != null ? this.title : JSONObject.NULL)
+                .put("body", this.body != null ? this.body : JSONObject.NULL)
+                .put("targetUrl", this.targetUrl != null ? this.targetUrl : JSONObject.NULL)
                 .put("channelId", this.channelId)
                 .put("notificationId", this.notificationId)
-                .put("data", (Object)dataJson);
+                .put("data", dataJson);
         json.getClass();
         return json;
     }
