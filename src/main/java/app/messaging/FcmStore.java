@@ -40,7 +40,7 @@ public final class FcmStore {
     public static JSONArray readJsonArray(Context context, String key) {
         // A missing key gives an empty array. An unparsable value is logged and read as empty, and
         // it stays stored until the next write to that key.
-        String stored = context.getApplicationContext().getSharedPreferences("median_firebase_messaging", Context.MODE_PRIVATE).getString(key, (String) null);
+        String stored = context.getApplicationContext().getSharedPreferences("median_firebase_messaging", Context.MODE_PRIVATE).getString(key, null);
         if (stored == null) {
             return new JSONArray();
         } else {
@@ -54,7 +54,7 @@ public final class FcmStore {
     }
 
     public final synchronized String getRegistrationToken(Context context) {
-        String token = context.getApplicationContext().getSharedPreferences("median_firebase_messaging", Context.MODE_PRIVATE).getString("registration_token", (String)null);
+        String token = context.getApplicationContext().getSharedPreferences("median_firebase_messaging", Context.MODE_PRIVATE).getString("registration_token", null);
         // An empty stored token is reported the same as no token: null.
         return token != null && token.length() > 0 ? token : null;
     }
