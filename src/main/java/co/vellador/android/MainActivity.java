@@ -43,9 +43,9 @@ public final class MainActivity extends Activity implements ActivityHost {
         setContentView(R.layout.activity_main);
         AppConfig config = AppConfig.getInstance(this);
 
-        WindowInsetsHandler insets = new WindowInsetsHandler(this, true, findViewById(R.id.main_layout),
+        WindowInsetsHandler insetsHandler = new WindowInsetsHandler(this, true, findViewById(R.id.main_layout),
                 findViewById(R.id.status_bar_background), findViewById(R.id.nav_bar_background));
-        r0.r_2.set(findViewById(R.id.root), new DispatchCallback(9, insets));
+        r0.r_2.set(findViewById(R.id.root), new DispatchCallback(9, insetsHandler));
 
         uploadHandler = new FileUploadHandler(this);
         menuHandler = new MenuMarkerHandlerReference(this);
