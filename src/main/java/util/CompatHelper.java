@@ -816,12 +816,12 @@ public abstract class CompatHelper implements StateCallbacks {
      * before the broader type. Any other value throws IllegalArgumentException naming the type and
      * key.
      */
-    public static final Bundle createBundle(KeyValue... pairs) {
-        Bundle bundle = new Bundle(pairs.length);
-        int length = pairs.length;
+    public static final Bundle createBundle(KeyValue... pairArr) {
+        Bundle bundle = new Bundle(pairArr.length);
+        int length = pairArr.length;
         int i = 0;
         while(i<length) {
-            KeyValue pair = pairs[i];
+            KeyValue pair = pairArr[i];
             i++;
             String key = (String) pair.key;
             Object value = pair.value;
@@ -987,33 +987,33 @@ public abstract class CompatHelper implements StateCallbacks {
 
     /**
      * Maps primitive types, void included, to their boxed class and returns other types unchanged.
-     * The getClass call throws on a null holder.
+     * The getClass call throws on a null kType.
      */
-    public static final Class getWrapperClass(TypeHolder holder) {
-        Class result=null;
-        holder.getClass();
-        if (holder.type == Boolean.TYPE) {
-            result = Boolean.class;
-        } else if (holder.type == Character.TYPE) {
-            result = Character.class;
-        } else if (holder.type == java.lang.Byte.TYPE) {
-            result = Byte.class;
-        } else if (holder.type == java.lang.Short.TYPE) {
-            result = Short.class;
-        } else if (holder.type == java.lang.Integer.TYPE) {
-            result = Integer.class;
-        } else if (holder.type == java.lang.Float.TYPE) {
-            result = Float.class;
-        } else if (holder.type == java.lang.Long.TYPE) {
-            result = Long.class;
-        } else if (holder.type == java.lang.Double.TYPE) {
-            result = Double.class;
-        } else if (holder.type == java.lang.Void.TYPE) {
-            result = Void.class;
+    public static final Class getWrapperClass(TypeHolder kType) {
+        Class jClass=null;
+        kType.getClass();
+        if (kType.type == Boolean.TYPE) {
+            jClass = Boolean.class;
+        } else if (kType.type == Character.TYPE) {
+            jClass = Character.class;
+        } else if (kType.type == java.lang.Byte.TYPE) {
+            jClass = Byte.class;
+        } else if (kType.type == java.lang.Short.TYPE) {
+            jClass = Short.class;
+        } else if (kType.type == java.lang.Integer.TYPE) {
+            jClass = Integer.class;
+        } else if (kType.type == java.lang.Float.TYPE) {
+            jClass = Float.class;
+        } else if (kType.type == java.lang.Long.TYPE) {
+            jClass = Long.class;
+        } else if (kType.type == java.lang.Double.TYPE) {
+            jClass = Double.class;
+        } else if (kType.type == java.lang.Void.TYPE) {
+            jClass = Void.class;
         } else {
-            result = holder.type;
+            jClass = kType.type;
         }
-        return result;
+        return jClass;
     }
 
     public abstract int getAdapterPosition();

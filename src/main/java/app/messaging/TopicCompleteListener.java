@@ -41,7 +41,7 @@ public final class TopicCompleteListener implements OnCompleteListener {
     }
 
     @Override
-    public final void onComplete(Task task) {
+    public final void onComplete(Task result) {
         try {
             MessagingManager plugin;
             String topic;
@@ -53,8 +53,8 @@ public final class TopicCompleteListener implements OnCompleteListener {
                     topic = this.topic;
                     activity = this.activity;
                     callbackId = this.callbackId;
-                    task.getClass();
-                    if (task.isSuccessful()) {
+                    result.getClass();
+                    if (result.isSuccessful()) {
                         FcmStore store = FcmStore.instance;
                         Context ctx = plugin.context;
                         // The read and the write happen under the store monitor so that two
@@ -100,7 +100,7 @@ public final class TopicCompleteListener implements OnCompleteListener {
                             }
                         }
                     } else {
-                        Exception exception = task.getException();
+                        Exception exception = result.getException();
                         String message;
                         // The fallback text is used when there is no exception or it has no
                         // message.
@@ -117,8 +117,8 @@ public final class TopicCompleteListener implements OnCompleteListener {
                     topic = this.topic;
                     activity = this.activity;
                     callbackId = this.callbackId;
-                    task.getClass();
-                    if (task.isSuccessful()) {
+                    result.getClass();
+                    if (result.isSuccessful()) {
                         FcmStore store = FcmStore.instance;
                         Context ctx = plugin.context;
                         synchronized (store) {
@@ -143,7 +143,7 @@ public final class TopicCompleteListener implements OnCompleteListener {
                             }
                         }
                     } else {
-                        Exception exception = task.getException();
+                        Exception exception = result.getException();
                         String message;
                         if (exception == null || (message = exception.getMessage()) == null) {
                             message = "Topic subscription failed.";
