@@ -15,7 +15,7 @@ public final class JsonMapper {
     }
 
     /** The key with the entry's value as a string, or null when that is empty (the entry is dropped). */
-    public Object h(Object key) {
+    public Object invoke(Object key) {
         String value = ((JSONObject) target).optString((String) key);
         return value.isEmpty() ? null : new KeyValue(key, value);
     }

@@ -25,7 +25,7 @@ public final class MappedIterable implements Iterable {
 
             @Override
             public Object next() {
-                return mapper.h(iterator.next());
+                return mapper.invoke(iterator.next());
             }
         };
     }

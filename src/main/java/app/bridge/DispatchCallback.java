@@ -416,7 +416,7 @@ public final class DispatchCallback
     public void onSuccess(Object obj) {
         switch (this.kind) {
             case 7:
-                ((JsonMapper) this.target).h(obj);
+                ((JsonMapper) this.target).invoke(obj);
                 return;
             case 11:
                 ((FcmActionCallback) this.target).invoke(obj);
