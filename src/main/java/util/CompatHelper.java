@@ -127,7 +127,7 @@ public abstract class CompatHelper implements StateCallbacks {
     /**
      * Set to false once by setSuppressLayout and never reset.
      */
-    public static boolean nativeMethodAvailable = true;
+    public static boolean suppressLayoutAvailable = true;
     public static final int DEFAULT_VALUE = 0;
 
     /**
@@ -601,15 +601,15 @@ public abstract class CompatHelper implements StateCallbacks {
 
     /**
      * Below API 29 the call is tried until the first NoSuchMethodError. After that
-     * nativeMethodAvailable stays false for the process and the call is a no-op.
+     * suppressLayoutAvailable stays false for the process and the call is a no-op.
      */
     public static void setSuppressLayout(ViewGroup view, boolean suppress) {
         if(Build.VERSION.SDK_INT>=29)
             LayoutTransitionCompat.setSuppressLayout(view,suppress);
-        else if(nativeMethodAvailable)try{
+        else if(suppressLayoutAvailable)try{
             LayoutTransitionCompat.setSuppressLayout(view,suppress);
         }catch(NoSuchMethodError err){
-            nativeMethodAvailable = false;
+            suppressLayoutAvailable = false;
         }
     }
 
