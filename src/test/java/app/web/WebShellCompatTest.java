@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import r0.x1_2;
-import webview.WebViewProvider_2;
+import webview.WebViewProvider;
 
 /** The web-shell roles that their callers reach directly (default insets role, web settings, focus and keyboard, the success role). */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public class WebShellCompatTest {
     @Test
     public void webSettingsAreSetThroughTheBoundaryInterface() {
         WebView webView = new WebView(context);
-        WebSettingsBoundaryInterface boundary = WebViewProvider_2.convertSettings(webView.getSettings());
+        WebSettingsBoundaryInterface boundary = WebViewProvider.convertSettings(webView.getSettings());
         CompatHelper settings = new CompatHelper(0, boundary);
         settings.setForceDark(WebSettings.FORCE_DARK_ON);
         settings.setForceDarkBehaviorAuto();

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
 
-public final class WebViewProvider_2 {
+public final class WebViewProvider {
     /**
      * A setting the WebView's own settings have goes to them; any other is kept by the provider
      * (setX stores, getX / isX reads back, a primitive's zero value before any set).
